@@ -1,5 +1,6 @@
 package com.app.fluttr.makeyourmove.activity;
 
+import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -13,6 +14,7 @@ import com.app.fluttr.makeyourmove.fragment.SignUpLoginFragment;
 import com.app.fluttr.makeyourmove.fragment.SignUpNumberFragment;
 import com.app.fluttr.makeyourmove.util.DialogAll;
 import com.app.fluttr.makeyourmove.util.GeneralFunctions;
+import com.app.fluttr.makeyourmove.util.Prefs;
 
 public class LoginActivity extends BaseActivity {
 
@@ -22,6 +24,11 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (Prefs.with(this).getInt("loginStatus", 0) == 1) {
+            startActivity(new Intent(this, HomeActivity.class));
+            finish();
+            return;
+        }
         binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         GeneralFunctions.replaceFragment(getSupportFragmentManager(), new SignUpLoginFragment(), "signuplogin",
