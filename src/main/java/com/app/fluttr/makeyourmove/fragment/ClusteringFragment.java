@@ -16,7 +16,7 @@ import com.app.fluttr.makeyourmove.activity.HomeActivity;
 import com.app.fluttr.makeyourmove.dialogfragment.ClusteredUsersFragment;
 import com.app.fluttr.makeyourmove.dialogfragment.UserProfileDialogFragment;
 import com.app.fluttr.makeyourmove.util.DataPassSingleton;
-import com.app.fluttr.makeyourmove.util.NonHierarchicalDistanceBasedAlgorithm;
+import com.google.maps.android.clustering.algo.NonHierarchicalDistanceBasedAlgorithm;
 import com.app.fluttr.makeyourmove.util.Prefs;
 import com.app.fluttr.makeyourmove.webservices.model.MarkerDetail;
 import com.app.fluttr.makeyourmove.webservices.model.pojogetzones.Zone;
