@@ -1,0 +1,6 @@
+// Stand-in for Google Maps' OnMapReadyCallback: called with the map once SupportMapFragment has it.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
