@@ -1,0 +1,91 @@
+package com.app.fluttr.makeyourmove.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.constraint.ConstraintLayout;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.app.fluttr.makeyourmove.R;
+import com.hbb20.CountryCodePicker;
+
+public class FragmentSignUpNumberBinding extends ViewDataBinding {
+    @Nullable
+    private static final IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    @NonNull
+    public final Button btNext;
+    @NonNull
+    public final CountryCodePicker ccp;
+    @NonNull
+    public final ConstraintLayout clNumber;
+    @NonNull
+    public final EditText etNumber;
+    @NonNull
+    public final ImageView ivCross;
+    private long mDirtyFlags = -1;
+
+    static {
+        sViewsWithIds.put(R.id.ivCross, 1);
+        sViewsWithIds.put(R.id.ccp, 2);
+        sViewsWithIds.put(R.id.etNumber, 3);
+        sViewsWithIds.put(R.id.btNext, 4);
+    }
+
+    public FragmentSignUpNumberBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        this.btNext = (Button) bindings[4];
+        this.ccp = (CountryCodePicker) bindings[2];
+        this.clNumber = (ConstraintLayout) bindings[0];
+        this.etNumber = (EditText) bindings[3];
+        this.ivCross = (ImageView) bindings[1];
+        root.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    @NonNull
+    public static FragmentSignUpNumberBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        if (!"layout/fragment_sign_up_number_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new FragmentSignUpNumberBinding(bindingComponent, view);
+    }
+}
