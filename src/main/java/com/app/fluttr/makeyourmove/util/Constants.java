@@ -98,8 +98,8 @@ public class Constants {
     /**
      * Path-style base URL, so an object uploaded with key k is found at S3_SERVER + k.
      */
-    public static final String S3_SERVER = "https://s3-us-west-2.amazonaws.com/sampleapp-s3-bucket/";
-    public static final String CHAT_SERVER_URL = "http://203.0.113.1:8001";
+    public static final String S3_SERVER = System.getProperty("makeyourmove.s3", "https://s3-us-west-2.amazonaws.com/sampleapp-s3-bucket/");
+    public static final String CHAT_SERVER_URL = System.getProperty("makeyourmove.chat", "http://203.0.113.1:8001");
 
     static final int DELETE_POST = 1;
     static final int PHOTO_REQUEST_GALLERY = 144;

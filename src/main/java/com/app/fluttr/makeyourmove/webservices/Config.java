@@ -30,7 +30,7 @@ class Config {
                 BASE_URL = "http://192.168.102.99:8001";
                 break;
             case LIVE:
-                BASE_URL = "http://203.0.113.10:8001";
+                BASE_URL = System.getProperty("makeyourmove.api", "http://203.0.113.10:8001");
                 break;
             default:
                 break;
