@@ -105,7 +105,7 @@ public class ApprovedFansAdapter extends RecyclerView.Adapter<ApprovedFansAdapte
             setConversationExp(holder);
         }else {
             holder.binding.tvDetail.setVisibility(View.VISIBLE);
-            holder.binding.donutProgress.setProgress((float) approvedList.get(position).timeCompleted);
+            holder.binding.donutProgress.setProgress((int) approvedList.get(position).timeCompleted);
             holder.binding.tvConversationExp.setVisibility(View.GONE);
             holder.binding.viewUserPic.setVisibility(View.GONE);
             holder.binding.tvName.setTextColor(ContextCompat.getColor(context,R.color.black));

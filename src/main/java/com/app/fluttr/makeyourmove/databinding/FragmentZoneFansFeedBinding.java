@@ -4,13 +4,32 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.util.SparseIntArray;
 import android.view.View;
 
+import com.app.fluttr.makeyourmove.R;
+
 public class FragmentZoneFansFeedBinding extends ViewDataBinding {
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    @NonNull
+    public final TabLayout tabs;
+    @NonNull
+    public final ViewPager viewpager;
     private long mDirtyFlags = -1;
+
+    static {
+        sViewsWithIds.put(R.id.tabs, 1);
+        sViewsWithIds.put(R.id.viewpager, 2);
+    }
 
     public FragmentZoneFansFeedBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, null, sViewsWithIds);
+        this.tabs = (TabLayout) bindings[1];
+        this.viewpager = (ViewPager) bindings[2];
         root.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -23,14 +23,14 @@ public class EditProfileSaveAlertFragment extends DialogFragment implements View
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         FragmentEditProfileSaveAlertBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_edit_profile_save_alert, container, false);
-        binding.tvYes.setOnClickListener(this);
-        binding.tvNo.setOnClickListener(this);
+        binding.tvSave.setOnClickListener(this);
+        binding.tvDiscard.setOnClickListener(this);
         return binding.getRoot();
     }
 
     @Override
     public void onClick(View v) {
         dismiss();
-        ((HomeActivity) getActivity()).saveProfile(v.getId() == R.id.tvYes);
+        ((HomeActivity) getActivity()).saveProfile(v.getId() == R.id.tvSave);
     }
 }

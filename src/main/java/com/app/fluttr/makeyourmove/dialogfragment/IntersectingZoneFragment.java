@@ -58,14 +58,14 @@ public class IntersectingZoneFragment extends DialogFragment {
             getDialog().getWindow().setBackgroundDrawableResource(R.drawable.drawable_round_dialog_frag);
         }
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_intersecting_zone, container, false);
-        binding.ivClose.setOnClickListener(new View.OnClickListener() {
+        binding.ivCross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
         zoneList = Prefs.with(activity).getObjectList("intersectingZoneList", Zone[].class);
-        binding.rvZones.setLayoutManager(new LinearLayoutManager(activity));
+        binding.rvIntersectingZones.setLayoutManager(new LinearLayoutManager(activity));
         // Offline the zones are listed without counts.
         if (!GeneralFunctions.isConnectingToInternet(activity)) {
             setAdapter(new ArrayList<TotalUsersInZone>());
@@ -76,7 +76,7 @@ public class IntersectingZoneFragment extends DialogFragment {
     }
 
     private void setAdapter(List<TotalUsersInZone> totalUsers) {
-        binding.rvZones.setAdapter(new IntersectingZonesAdapter(zoneList, totalUsers, activity));
+        binding.rvIntersectingZones.setAdapter(new IntersectingZonesAdapter(zoneList, totalUsers, activity));
     }
 
     // One count per zone, in the order of the ids sent as a JSON array.
