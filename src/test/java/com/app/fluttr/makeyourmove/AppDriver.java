@@ -1,0 +1,129 @@
+package com.app.fluttr.makeyourmove;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.app.fluttr.makeyourmove.util.Prefs;
+import com.app.fluttr.makeyourmove.webservices.RestClient;
+import com.app.fluttr.makeyourmove.webservices.model.pojosignup.Profile;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import replacement.Server;
+
+/**
+ * What the jobs' tests share: the replacement server, other accounts driven through its API, a
+ * stored login, and waiting for the app's asynchronous answers.
+ */
+public final class AppDriver {
+    private static final AtomicInteger counter = new AtomicInteger();
+
+    private AppDriver() {
+    }
+
+    /** Starts the server once and drops the REST client a previous test built on its own context. */
+    public static Server server() {
+        Server server = Server.startForApp();
+        try {
+            Field field = RestClient.class.getDeclaredField("apiServiceModel");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return server;
+    }
+
+    /** A fresh value for unique emails, phone numbers and names. */
+    public static int unique() {
+        return (int) (System.nanoTime() % 100000) * 100 + counter.incrementAndGet() % 100;
+    }
+
+    /** POSTs a form to /api/users/name and returns the whole JSON answer, statusCode included. */
+    public static JsonObject call(String name, String token, String... fields) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server().getHttpPort() + "/api/users/" + name).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("authorization", "bearer " + (token == null ? "" : token));
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            JsonObject answer = new Gson().fromJson(bytes.toString("UTF-8"), JsonObject.class);
+            answer.addProperty("statusCode", c.getResponseCode());
+            return answer;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * An account that went through sign-up, phone, profile and tutorial; returns its profile
+     * (data of profileSetup) with accessToken.
+     */
+    public static JsonObject newUser(String firstName, String gender, String interestedIn) {
+        int n = unique();
+        String token = call("signUp", null, "firstName", firstName, "lastName", "Tester", "dob", "631152000000",
+                "email", "user" + n + "@example.com", "password", "secret12", "deviceType", "ANDROID")
+                .getAsJsonObject("data").get("accessToken").getAsString();
+        String otp = call("signUp2", token, "countryCode", "+61", "country", "AU", "phoneNo", String.valueOf(400000000 + n))
+                .getAsJsonObject("data").get("otp").getAsString();
+        call("checkOtp", token, "otp", otp, "deviceType", "ANDROID");
+        JsonObject profile = call("profileSetup", token, "deviceType", "ANDROID", "skips", "false", "gender", gender,
+                "interestedIn", "[{\"gender\":\"" + interestedIn + "\"}]", "description", firstName + " here").getAsJsonObject("data");
+        call("viewedTutorial", token);
+        profile.addProperty("accessToken", token);
+        return profile;
+    }
+
+    /** Stores the session as the app does after a login. */
+    public static Profile logIn(Context context, JsonObject profile) {
+        Profile loginData = new Gson().fromJson(profile, Profile.class);
+        Prefs.with(context).save("accessToken", loginData.accessToken);
+        Prefs.with(context).save("loginData", loginData);
+        Prefs.with(context).save("loginType", 231);
+        Prefs.with(context).save("loginStatus", 1);
+        return loginData;
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
