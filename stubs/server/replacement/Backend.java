@@ -1,3 +1,5 @@
+// Replacement for the app's backend (see Server.java): accounts, zones, fans, chats and the
+// socket.io events, computed from what the app sends.
 package replacement;
 
 import com.corundumstudio.socketio.SocketIOClient;

@@ -1,3 +1,6 @@
+// Replacement for the app's servers (its REST backend, socket.io chat server and picture storage),
+// which can't be had here: own code written from the app's callers, data kept in memory. This file
+// runs the HTTP and socket.io endpoints; Backend.java holds the data and computes the answers.
 package replacement;
 
 import com.corundumstudio.socketio.Configuration;
