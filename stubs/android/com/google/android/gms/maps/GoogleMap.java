@@ -24,6 +24,7 @@ public final class GoogleMap {
     private static final float MIN_ZOOM = 2, MAX_ZOOM = 21;
 
     private final View view;
+    private final GestureDetector taps;
     private final List<Marker> markers = new ArrayList<>();
     private final List<Circle> circles = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM);
@@ -33,7 +34,7 @@ public final class GoogleMap {
 
     GoogleMap(View view) {
         this.view = view;
-        final GestureDetector taps = new GestureDetector(view.getContext(), new GestureDetector.SimpleOnGestureListener() {
+        taps = new GestureDetector(view.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
                 return true;
@@ -45,7 +46,11 @@ public final class GoogleMap {
                 return true;
             }
         });
-        view.setOnTouchListener((v, event) -> taps.onTouchEvent(event));
+    }
+
+    /** The map view's own touch handling, so touch listeners the app sets on it don't replace it. */
+    boolean onTouchEvent(MotionEvent event) {
+        return taps.onTouchEvent(event);
     }
 
     private float density() {

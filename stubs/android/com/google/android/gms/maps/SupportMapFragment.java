@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -19,7 +20,12 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout view = new FrameLayout(inflater.getContext());
+        FrameLayout view = new FrameLayout(inflater.getContext()) {
+            @Override
+            public boolean onTouchEvent(MotionEvent event) {
+                return map.onTouchEvent(event);
+            }
+        };
         map = new GoogleMap(view);
         deliver();
         return view;
