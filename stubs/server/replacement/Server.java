@@ -103,6 +103,8 @@ public final class Server {
             System.setProperty("makeyourmove.chat", "http://127.0.0.1:" + forApp.getSocketPort());
             System.setProperty("makeyourmove.s3", http + "/sampleapp-s3-bucket/");
             System.setProperty("aws.s3.endpoint", http);
+            // The app's host is Android: Retrofit then hands its callbacks to the main thread.
+            System.setProperty("java.vm.name", "Dalvik");
         }
         return forApp;
     }

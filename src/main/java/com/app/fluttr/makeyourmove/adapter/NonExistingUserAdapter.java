@@ -135,6 +135,9 @@ public class NonExistingUserAdapter extends RecyclerView.Adapter<NonExistingUser
                         Log.d("ContentValues", "onClick: ");
                     } else {
                         sendSMS(nonExistingUserList.get(getAdapterPosition()).phoneNo.trim());
+                        nonExistingUserList.get(getAdapterPosition()).inviteSent = true;
+                        notifyItemChanged(getAdapterPosition());
+                        apiSendInvite(getAdapterPosition());
                     }
                 }
             });
