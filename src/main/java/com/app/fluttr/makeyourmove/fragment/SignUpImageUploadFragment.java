@@ -34,6 +34,7 @@ import com.app.fluttr.makeyourmove.activity.HomeActivity;
 import com.app.fluttr.makeyourmove.databinding.FragmentSignUpImageUploadBinding;
 import com.app.fluttr.makeyourmove.dialogfragment.EditProfileSaveAlertFragment;
 import com.app.fluttr.makeyourmove.dialogfragment.FacebookGalleryFragment;
+import com.app.fluttr.makeyourmove.util.Constants;
 import com.app.fluttr.makeyourmove.util.CropCircleTransformation;
 import com.app.fluttr.makeyourmove.util.DialogAll;
 import com.app.fluttr.makeyourmove.util.GeneralFunctions;
@@ -652,8 +653,8 @@ public class SignUpImageUploadFragment extends BaseFragment implements Utility.P
                     try {
                         // The object key is fileName[i], the same name S3BucketUtil uploads to, so
                         // the URL only resolves once the upload has finished.
-                        jsonObject.put("original", "https://s3-us-west-2.amazonaws.com/kabootz-s3-bucket/" + fileName[i]);
-                        jsonObject.put("thumbnail", "https://s3-us-west-2.amazonaws.com/kabootz-s3-bucket/" + fileName_thumb[i]);
+                        jsonObject.put("original", Constants.S3_SERVER + fileName[i]);
+                        jsonObject.put("thumbnail", Constants.S3_SERVER + fileName_thumb[i]);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

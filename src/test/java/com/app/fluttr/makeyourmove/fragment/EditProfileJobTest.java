@@ -1,0 +1,115 @@
+package com.app.fluttr.makeyourmove.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.app.fluttr.makeyourmove.AppDriver;
+import com.app.fluttr.makeyourmove.R;
+import com.app.fluttr.makeyourmove.activity.HomeActivity;
+import com.app.fluttr.makeyourmove.util.Prefs;
+import com.app.fluttr.makeyourmove.webservices.model.pojosignup.Profile;
+import com.google.gson.JsonObject;
+import com.yalantis.ucrop.UCrop;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileJobTest {
+    private final Application context = RuntimeEnvironment.getApplication();
+    private HomeActivity home;
+    private SignUpImageUploadFragment page;
+
+    @Before
+    public void setUp() {
+        AppDriver.server();
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private void openOwnProfile(JsonObject profile) {
+        AppDriver.logIn(context, profile);
+        home = Robolectric.buildActivity(HomeActivity.class, new Intent(context, HomeActivity.class)).setup().get();
+        home.findViewById(R.id.ivUserProfile).performClick();
+        for (Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof SignUpImageUploadFragment) page = (SignUpImageUploadFragment) f;
+        AppDriver.waitFor("the profile page", () -> page.binding.rlPrimaryProfile.tvEdit.isEnabled());
+    }
+
+    private void edit() {
+        page.binding.rlPrimaryProfile.tvEdit.performClick();
+        assertEquals(View.VISIBLE, page.binding.llSave.getVisibility());
+        AppDriver.waitFor("the pictures reloaded", () -> page.binding.rlPrimaryProfile.avLoading.getVisibility() == View.GONE);
+    }
+
+    /** Picks a new picture for a slot from the gallery and hands back uCrop's answer. */
+    private void pickFromGallery(View slot) throws IOException {
+        slot.performClick();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        chooser.getListView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File photo = new File(context.getCacheDir(), "photo" + AppDriver.unique() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (OutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals("com.yalantis.ucrop.UCropActivity", crop.intent.getComponent().getClassName());
+        Uri output = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+    }
+
+    private static int get(String url) throws IOException {
+        return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
+    }
+
+    @Test
+    public void editSavesPictureAndDescriptionThenUnlocksWhenUploaded() throws Exception {
+        openOwnProfile(AppDriver.newUser("Eve", "FEMALE", "MALE"));
+        edit();
+        pickFromGallery(page.binding.ivProfilePic);
+        page.binding.etDesc.setText("Likes long walks");
+        page.binding.tvSave.performClick();
+
+        AppDriver.waitFor("the upload to finish", () -> page.binding.rlPrimaryProfile.tvEdit.isEnabled()
+                && page.binding.rlPrimaryProfile.avLoading.getVisibility() == View.GONE
+                && !Prefs.with(context).getObject("loginData", Profile.class).profilePicURL.isEmpty());
+        Profile saved = Prefs.with(context).getObject("loginData", Profile.class);
+        assertEquals("Likes long walks", saved.description);
+        assertEquals(200, get(saved.profilePicURL.get(0).original));
+        assertEquals(200, get(saved.profilePicURL.get(0).thumbnail));
+        assertEquals(View.GONE, page.binding.llSave.getVisibility());
+        assertEquals("Likes long walks", page.binding.rlPrimaryProfile.tvDescPrimary.getText().toString());
+    }
+}
