@@ -24,6 +24,7 @@ for aar in $T/aar/main/*.aar; do
   # androidx res clashes with support-compat 28's attrs
   case $(basename "$aar") in androidx.*) continue;; esac
   if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
+  if [ -d "$d/assets" ]; then res+=(-A "$d/assets"); fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \

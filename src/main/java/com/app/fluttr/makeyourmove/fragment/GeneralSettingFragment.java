@@ -96,6 +96,7 @@ public class GeneralSettingFragment extends BaseFragment {
                 binding.ivEmailDetail.setVisibility(View.GONE);
             }
         }
+        binding.rlName.setOnClickListener(this);
         binding.rlPhone.setOnClickListener(this);
         binding.rlPassword.setOnClickListener(this);
 

@@ -1,10 +1,7 @@
 package com.app.fluttr.makeyourmove.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,9 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.app.fluttr.makeyourmove.AppDriver;
@@ -25,6 +22,7 @@ import com.app.fluttr.makeyourmove.activity.HomeActivity;
 import com.app.fluttr.makeyourmove.util.Prefs;
 import com.app.fluttr.makeyourmove.webservices.model.pojosignup.Profile;
 import com.google.gson.JsonObject;
+import com.app.fluttr.makeyourmove.dialogfragment.EditProfileSaveAlertFragment;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -111,5 +109,78 @@ public class EditProfileJobTest {
         assertEquals(200, get(saved.profilePicURL.get(0).thumbnail));
         assertEquals(View.GONE, page.binding.llSave.getVisibility());
         assertEquals("Likes long walks", page.binding.rlPrimaryProfile.tvDescPrimary.getText().toString());
+    }
+
+    private EditProfileSaveAlertFragment alert() {
+        return (EditProfileSaveAlertFragment) home.getSupportFragmentManager().findFragmentByTag("EditProfileSaveAlertFragment");
+    }
+
+    private ViewPager pages() {
+        return home.findViewById(R.id.vpHome);
+    }
+
+    private String serverDescription(JsonObject me) {
+        return AppDriver.call("updateProfileInfo", me.get("accessToken").getAsString(), "deviceType", "ANDROID")
+                .getAsJsonObject("data").get("description").getAsString();
+    }
+
+    @Test
+    public void leavingAsksOnlyWhileEditingAndTheAlertSavesOrDiscards() {
+        JsonObject me = AppDriver.newUser("Ida", "FEMALE", "MALE");
+        openOwnProfile(me);
+        home.findViewById(R.id.ivMaps).performClick();
+        AppDriver.waitFor("the map page", () -> pages().getCurrentItem() == 1);
+        assertNull(alert());
+
+        home.findViewById(R.id.ivUserProfile).performClick();
+        edit();
+        page.binding.etDesc.setText("Kept words");
+        home.findViewById(R.id.ivMaps).performClick();
+        AppDriver.waitFor("the alert", () -> alert() != null);
+        assertEquals(0, pages().getCurrentItem());
+        alert().getView().findViewById(R.id.tvSave).performClick();
+        AppDriver.waitFor("the save", () -> page.binding.llSave.getVisibility() == View.GONE && alert() == null);
+        assertEquals("Kept words", serverDescription(me));
+
+        edit();
+        page.binding.etDesc.setText("Dropped words");
+        home.findViewById(R.id.ivMaps).performClick();
+        AppDriver.waitFor("the alert", () -> alert() != null);
+        alert().getView().findViewById(R.id.tvDiscard).performClick();
+        AppDriver.waitFor("the discard", () -> page.binding.llSave.getVisibility() == View.GONE && alert() == null);
+        assertEquals("Kept words", page.binding.etDesc.getText().toString());
+        assertEquals("Kept words", serverDescription(me));
+    }
+
+    /** Stores a picture on the server as an upload does and returns its profilePicURL entry. */
+    private static String storedPicture(String name) throws IOException {
+        String url = System.getProperty("makeyourmove.s3") + name + AppDriver.unique() + ".png";
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        Bitmap bitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = c.getOutputStream()) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertEquals(200, c.getResponseCode());
+        return "{\"original\":\"" + url + "\",\"thumbnail\":\"" + url + "\"}";
+    }
+
+    @Test
+    public void swappedPicturesKeepTheirAddressesAndADeletedOneIsDropped() throws IOException {
+        JsonObject me = AppDriver.newUser("Uma", "FEMALE", "MALE");
+        String first = storedPicture("first"), second = storedPicture("second");
+        me = AppDriver.call("updateProfile", me.get("accessToken").getAsString(), "deviceType", "ANDROID",
+                "profilePicURL", "[" + first + "," + second + "]").getAsJsonObject("data");
+        openOwnProfile(me);
+        edit();
+        page.binding.ivProfilePic.performClick();
+        page.binding.ivThumb1.ivThumb.performClick();
+        page.binding.ivThumb1.ivDeleteThumb.performClick();
+        page.binding.tvSave.performClick();
+        AppDriver.waitFor("the save", () -> page.binding.llSave.getVisibility() == View.GONE);
+        JsonObject profile = AppDriver.call("updateProfileInfo", me.get("accessToken").getAsString(), "deviceType", "ANDROID").getAsJsonObject("data");
+        assertEquals(1, profile.getAsJsonArray("profilePicURL").size());
+        assertEquals(second, profile.getAsJsonArray("profilePicURL").get(0).toString());
     }
 }
