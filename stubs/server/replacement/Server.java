@@ -100,19 +100,12 @@ public final class Server {
      */
     public static synchronized Server startForApp() {
         if (forApp == null) {
-            // Retrofit answers on the main looper only where the VM is named Dalvik, as on Android
-            String vm = System.getProperty("java.vm.name");
-            System.setProperty("java.vm.name", "Dalvik");
-            new retrofit2.Retrofit.Builder();
-            System.setProperty("java.vm.name", vm);
             forApp = start(0, 0);
             String http = "http://127.0.0.1:" + forApp.getHttpPort();
             System.setProperty("makeyourmove.api", http);
             System.setProperty("makeyourmove.chat", "http://127.0.0.1:" + forApp.getSocketPort());
             System.setProperty("makeyourmove.s3", http + "/sampleapp-s3-bucket/");
             System.setProperty("aws.s3.endpoint", http);
-            // The app's host is Android: Retrofit then hands its callbacks to the main thread.
-            System.setProperty("java.vm.name", "Dalvik");
         }
         return forApp;
     }
