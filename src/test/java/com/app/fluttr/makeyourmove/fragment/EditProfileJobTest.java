@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
@@ -21,6 +23,7 @@ import com.app.fluttr.makeyourmove.R;
 import com.app.fluttr.makeyourmove.activity.HomeActivity;
 import com.app.fluttr.makeyourmove.util.Prefs;
 import com.app.fluttr.makeyourmove.webservices.model.pojosignup.Profile;
+import com.app.fluttr.makeyourmove.webservices.model.pojosignup.ProfilePicURL;
 import com.google.gson.JsonObject;
 import com.app.fluttr.makeyourmove.dialogfragment.EditProfileSaveAlertFragment;
 import com.yalantis.ucrop.UCrop;
@@ -68,20 +71,24 @@ public class EditProfileJobTest {
         AppDriver.waitFor("the pictures reloaded", () -> page.binding.rlPrimaryProfile.avLoading.getVisibility() == View.GONE);
     }
 
-    /** Picks a new picture for a slot from the gallery and hands back uCrop's answer. */
-    private void pickFromGallery(View slot) throws IOException {
+    /** Picks a new picture for a slot by camera (0) or from the gallery (1) and hands back uCrop's answer. */
+    private void pick(View slot, int choice) throws IOException {
         slot.performClick();
-        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
-        chooser.getListView().performItemClick(null, 1, 1);
-        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File photo = new File(context.getCacheDir(), "photo" + AppDriver.unique() + ".png");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, choice, choice);
+        ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
         Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
+        File photo = new File(context.getCacheDir(), "photo" + AppDriver.unique() + ".png");
+        if (choice == 0) {
+            // the camera writes where EXTRA_OUTPUT points: external storage, as provider_paths maps it
+            Uri target = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            photo = new File(Environment.getExternalStorageDirectory(), target.getPath().replaceFirst("/external_files", ""));
+        }
         try (OutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(choice == 0 ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, asked.intent.getAction());
+        shadowOf(home).receiveResult(asked.intent, Activity.RESULT_OK, choice == 0 ? null : new Intent().setData(Uri.fromFile(photo)));
         ShadowActivity.IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
         assertEquals("com.yalantis.ucrop.UCropActivity", crop.intent.getComponent().getClassName());
         Uri output = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
@@ -96,7 +103,8 @@ public class EditProfileJobTest {
     public void editSavesPictureAndDescriptionThenUnlocksWhenUploaded() throws Exception {
         openOwnProfile(AppDriver.newUser("Eve", "FEMALE", "MALE"));
         edit();
-        pickFromGallery(page.binding.ivProfilePic);
+        pick(page.binding.ivProfilePic, 1);
+        pick(page.binding.ivThumb1.ivThumb, 0);
         page.binding.etDesc.setText("Likes long walks");
         page.binding.tvSave.performClick();
 
@@ -105,8 +113,11 @@ public class EditProfileJobTest {
                 && !Prefs.with(context).getObject("loginData", Profile.class).profilePicURL.isEmpty());
         Profile saved = Prefs.with(context).getObject("loginData", Profile.class);
         assertEquals("Likes long walks", saved.description);
-        assertEquals(200, get(saved.profilePicURL.get(0).original));
-        assertEquals(200, get(saved.profilePicURL.get(0).thumbnail));
+        assertEquals(2, saved.profilePicURL.size());
+        for (ProfilePicURL picture : saved.profilePicURL) {
+            assertEquals(200, get(picture.original));
+            assertEquals(200, get(picture.thumbnail));
+        }
         assertEquals(View.GONE, page.binding.llSave.getVisibility());
         assertEquals("Likes long walks", page.binding.rlPrimaryProfile.tvDescPrimary.getText().toString());
     }
