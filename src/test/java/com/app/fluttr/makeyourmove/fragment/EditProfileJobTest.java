@@ -14,18 +14,18 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.app.fluttr.makeyourmove.AppDriver;
 import com.app.fluttr.makeyourmove.R;
 import com.app.fluttr.makeyourmove.activity.HomeActivity;
+import com.app.fluttr.makeyourmove.dialogfragment.EditProfileSaveAlertFragment;
 import com.app.fluttr.makeyourmove.util.Prefs;
 import com.app.fluttr.makeyourmove.webservices.model.pojosignup.Profile;
 import com.app.fluttr.makeyourmove.webservices.model.pojosignup.ProfilePicURL;
 import com.google.gson.JsonObject;
-import com.app.fluttr.makeyourmove.dialogfragment.EditProfileSaveAlertFragment;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
