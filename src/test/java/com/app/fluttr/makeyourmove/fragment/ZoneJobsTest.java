@@ -44,11 +44,6 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZoneJobsTest {
-    static {
-        // Android reports this VM name; Retrofit then answers on the main thread as on a device
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private static final String HYDE_PARK = "5b1f00000000000000000002", TOWN_HALL = "5b1f00000000000000000003";
     private static final LatLng IN_HYDE_PARK = new LatLng(-33.8735, 151.2111), IN_BOTH = new LatLng(-33.87315, 151.2089),
             IN_TOWN_HALL = new LatLng(-33.8732, 151.2060), BONDI = new LatLng(-33.8908, 151.2743);
