@@ -33,6 +33,7 @@ import com.app.fluttr.makeyourmove.activity.TutorialActivity;
 import com.app.fluttr.makeyourmove.adapter.CommonPagerAdapter;
 import com.app.fluttr.makeyourmove.util.Constants;
 import com.app.fluttr.makeyourmove.util.Prefs;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hbb20.CountryCodePicker;
 import com.yalantis.ucrop.UCrop;
@@ -131,24 +132,18 @@ public class SignUpJobTest {
     }
 
     @Test
-    public void profileWithAPictureIsStoredAndThePictureServed() throws IOException {
+    public void profileWithPicturesIsStoredAndThePicturesServed() throws IOException {
         String email = account(true, false);
         toPictures(email);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(R.id.ivProfilePic);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File photo = png(new File(context.getCacheDir(), "gallery.png"), 500, 400);
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        idle();
-        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
-        Uri out = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        assertTrue(new File(out.getPath()).length() > 0);
-        png(new File(out.getPath()), 400, 400);
-        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
-        idle();
+        View first = activity.findViewById(R.id.ivProfilePic);
+        View second = activity.findViewById(R.id.ivThumb1).findViewById(R.id.ivThumb);
+        pickPicture(first, 400);
+        pickPicture(second, 200);
+        pickPicture(activity.findViewById(R.id.ivThumb2).findViewById(R.id.ivThumb), 250);
+        first.performClick();
+        second.performClick();
+        activity.findViewById(R.id.ivThumb2).findViewById(R.id.ivDeleteThumb).performClick();
         type(R.id.etDesc, "Likes long walks");
         click(R.id.btContinue);
         await(BeginTutorialFragment.class);
@@ -158,14 +153,15 @@ public class SignUpJobTest {
         assertEquals("FEMALE", user.get("gender").getAsString());
         assertEquals("[\"MALE\"]", user.get("interestedIn").toString());
         assertEquals("Likes long walks", user.get("description").getAsString());
-        assertEquals(1, user.getAsJsonArray("profilePicURL").size());
-        JsonObject pic = user.getAsJsonArray("profilePicURL").get(0).getAsJsonObject();
-        for (String url : new String[]{pic.get("original").getAsString(), pic.get("thumbnail").getAsString()}) {
+        JsonArray pics = user.getAsJsonArray("profilePicURL");
+        assertEquals(2, pics.size());
+        int[] widths = {200, 200, 400, 300};
+        for (int i = 0; i < 4; i++) {
+            String url = pics.get(i / 2).getAsJsonObject().get(i % 2 == 0 ? "original" : "thumbnail").getAsString();
             assertTrue(url, url.startsWith(Constants.S3_SERVER));
             AppDriver.waitFor("the upload of " + url, () -> get(url) != null);
+            assertEquals(url, widths[i], ImageIO.read(new URL(url)).getWidth());
         }
-        assertEquals(400, ImageIO.read(new URL(pic.get("original").getAsString())).getWidth());
-        assertEquals(300, ImageIO.read(new URL(pic.get("thumbnail").getAsString())).getWidth());
     }
 
     @Test
@@ -311,6 +307,24 @@ public class SignUpJobTest {
         activity.findViewById(R.id.scMale).performClick();
         click(R.id.btContinue);
         await(SignUpImageUploadFragment.class);
+        idle();
+    }
+
+    /** Picks a picture from the gallery into the slot and answers uCrop with a square crop of it. */
+    private void pickPicture(View slot, int size) throws IOException {
+        slot.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File photo = png(new File(context.getCacheDir(), "gallery.png"), size + 100, size);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        idle();
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        Uri out = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        assertEquals(photo.length(), new File(out.getPath()).length());
+        png(new File(out.getPath()), size, size);
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
         idle();
     }
 
