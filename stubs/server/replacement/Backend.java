@@ -257,6 +257,7 @@ final class Backend {
                 return null;
             case "updateDeviceToken":
                 device(me, f);
+                System.out.println("Device token of " + me.id + ": " + me.deviceToken);
                 return null;
             case "updateProfileInfo":
                 return updateInfo(f);

@@ -1,0 +1,204 @@
+package com.app.fluttr.makeyourmove.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.fluttr.makeyourmove.AppDriver;
+import com.app.fluttr.makeyourmove.R;
+import com.app.fluttr.makeyourmove.activity.ChatActivity;
+import com.app.fluttr.makeyourmove.activity.HomeActivity;
+import com.app.fluttr.makeyourmove.activity.LoginActivity;
+import com.app.fluttr.makeyourmove.util.Prefs;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushJobTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private JsonObject ann, bob;
+
+    @Before
+    public void setUp() {
+        AppDriver.server();
+        int n = AppDriver.unique();
+        ann = AppDriver.newUser("Ann" + n, "FEMALE", "MALE");
+        bob = AppDriver.newUser("Bob" + n, "MALE", "FEMALE");
+    }
+
+    private static String token(JsonObject user) {
+        return user.get("accessToken").getAsString();
+    }
+
+    private static String id(JsonObject user) {
+        return user.get("_id").getAsString();
+    }
+
+    private static String name(JsonObject user) {
+        return user.get("firstName").getAsString();
+    }
+
+    private HomeActivity home() {
+        Activity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+    }
+
+    /** The next activity the app starts, past a request for the location permission. */
+    private static Intent nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next != null && next.getComponent() == null ? shadowOf(activity).getNextStartedActivity() : next;
+    }
+
+    /** Delivers a data message as the host does: string extras to the messaging service. */
+    private static void push(String... data) {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT");
+        for (int i = 0; i < data.length; i += 2) intent.putExtra(data[i], data[i + 1]);
+        Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
+    }
+
+    private void pushMessage(String type, JsonObject from) {
+        push("type", type, "userId", id(from), "firstName", name(from), "lastName", "Tester", "title", name(from), "body", "Hi Ann");
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    private static View row(Activity activity, int listId, String name) {
+        RecyclerView list = activity.findViewById(listId);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView tvName = list.getChildAt(i).findViewById(R.id.tvName);
+            if (tvName != null && tvName.getText().toString().equals(name)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static View dialog(HomeActivity home, String tag) {
+        Fragment dialog = home.getSupportFragmentManager().findFragmentByTag(tag);
+        return dialog == null ? null : dialog.getView();
+    }
+
+    @Test
+    public void tokenIsSavedAndSentByTheServiceAndByHome() {
+        AppDriver.logIn(context, ann);
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            HomeActivity home = home();
+            Intent tokenEvent = shadowOf(home.getApplication()).getNextStartedService();
+            assertEquals(MyFirebaseInstanceIDService.class.getName(), context.getPackageManager().resolveService(tokenEvent, 0).serviceInfo.name);
+            Robolectric.buildService(MyFirebaseInstanceIDService.class, tokenEvent).create().startCommand(0, 1);
+            String token = Prefs.with(context).getString("pushToken", "");
+            assertEquals(36, token.length());
+            String sent = "Device token of " + id(ann) + ": " + token;
+            AppDriver.waitFor("the service's update", () -> printed.toString().contains(sent));
+            home();
+            AppDriver.waitFor("Home's update", () -> printed.toString().indexOf(sent) != printed.toString().lastIndexOf(sent));
+        } finally {
+            System.setOut(out);
+        }
+    }
+
+    @Test
+    public void messageAndTimeLeftNotificationsOpenTheChat() {
+        AppDriver.logIn(context, ann);
+        for (String type : new String[]{"MESSAGES", "TIME_LEFT"}) {
+            pushMessage(type, bob);
+            AppDriver.waitFor("the notification", () -> notifications().size() == 1);
+            Notification notification = notifications().get(0);
+            assertEquals(name(bob), notification.extras.getString(Notification.EXTRA_TITLE));
+            assertEquals("Hi Ann", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup();
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+            Intent next = nextStarted(home.get());
+            assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(id(bob), next.getBundleExtra("bundle").getString("id"));
+            ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, next).setup();
+            assertEquals(name(bob), ((TextView) chat.get().findViewById(R.id.tvUserName)).getText().toString());
+            chat.pause().stop();
+            home.pause().stop();
+        }
+    }
+
+    @Test
+    public void messagesAreMutedWhenSwitchedOffOrWhenThatChatIsOpen() {
+        AppDriver.logIn(context, AppDriver.call("notificationSettings", token(ann), "messages", "false").getAsJsonObject("data"));
+        pushMessage("MESSAGES", bob);
+        AppDriver.waitFor("the lists' refresh", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "refresh".equals(i.getAction())));
+        assertEquals(0, notifications().size());
+
+        AppDriver.logIn(context, AppDriver.call("notificationSettings", token(ann), "messages", "true").getAsJsonObject("data"));
+        Bundle chatWithBob = new Bundle();
+        chatWithBob.putString("id", id(bob));
+        chatWithBob.putString("fname", name(bob));
+        chatWithBob.putString("userpic", "");
+        Robolectric.buildActivity(ChatActivity.class, new Intent(context, ChatActivity.class).putExtra("bundle", chatWithBob)).setup();
+        pushMessage("MESSAGES", bob);
+        assertEquals(0, notifications().size());
+        pushMessage("MESSAGES", AppDriver.newUser("Cat", "FEMALE", "FEMALE"));
+        AppDriver.waitFor("the other chat's notification", () -> notifications().size() == 1);
+    }
+
+    @Test
+    public void requestPushOpensTheRequestDialogAndAcceptMakesThemFans() {
+        AppDriver.logIn(context, ann);
+        HomeActivity home = home();
+        home.findViewById(R.id.rlFeed).performClick();
+        AppDriver.waitFor("the empty lists", () -> home.findViewById(R.id.tvNoResults) != null && home.findViewById(R.id.tvNoResults).isShown());
+        AppDriver.call("addFans", token(bob), "userId", id(ann));
+        String request = AppDriver.call("getAcceptedAndPendingFan", token(ann), "pageNo", "0", "limit", "10").getAsJsonObject("data")
+                .getAsJsonArray("pending").get(0).getAsJsonObject().get("requestId").getAsString();
+        push("type", "FRIEND_REQUEST_SEND", "userId", id(bob), "firstName", name(bob), "description", "Bob here", "typeId", request,
+                "title", "Fan request", "body", name(bob) + " wants to be your fan");
+        AppDriver.waitFor("the request dialog", () -> dialog(home, "RequestFragment") != null);
+        View dialog = dialog(home, "RequestFragment");
+        assertEquals(name(bob), ((TextView) dialog.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Bob here", ((TextView) dialog.findViewById(R.id.tvDesc)).getText().toString());
+        AppDriver.waitFor("the request in the list", () -> row(home, R.id.rvRequestFans, name(bob)) != null);
+        assertEquals(0, notifications().size());
+
+        dialog.findViewById(R.id.ivAccept).performClick();
+        AppDriver.waitFor("the new fan in the list", () -> row(home, R.id.rvApprovedFans, name(bob)) != null);
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("RequestFragment") == null);
+    }
+
+    @Test
+    public void acceptPushOpensCongratulationsAndListsTheFan() {
+        AppDriver.logIn(context, ann);
+        HomeActivity home = home();
+        home.findViewById(R.id.rlFeed).performClick();
+        AppDriver.waitFor("the empty lists", () -> home.findViewById(R.id.tvNoResults) != null && home.findViewById(R.id.tvNoResults).isShown());
+        AppDriver.call("addFans", token(ann), "userId", id(bob));
+        String request = AppDriver.call("getAcceptedAndPendingFan", token(bob), "pageNo", "0", "limit", "10").getAsJsonObject("data")
+                .getAsJsonArray("pending").get(0).getAsJsonObject().get("requestId").getAsString();
+        AppDriver.call("acceptFanRequest", token(bob), "requestId", request, "action", "ACCEPT");
+        push("type", "FRIEND_REQUEST_ACCEPT", "userId", id(bob), "firstName", name(bob), "title", "Fan", "body", name(bob) + " accepted");
+        AppDriver.waitFor("the congratulations", () -> dialog(home, "CongratulationsFragment") != null);
+        assertEquals(name(bob), ((TextView) dialog(home, "CongratulationsFragment").findViewById(R.id.tvName)).getText().toString());
+        AppDriver.waitFor("the new fan in the list", () -> row(home, R.id.rvApprovedFans, name(bob)) != null);
+    }
+}
