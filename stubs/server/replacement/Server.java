@@ -97,7 +97,7 @@ public final class Server {
      */
     public static synchronized Server startForApp() {
         if (forApp == null) {
-            mainThreadAnswers();
+            if (android.os.Looper.getMainLooper() != null) mainThreadAnswers();
             forApp = start(0, 0);
             String http = "http://127.0.0.1:" + forApp.getHttpPort();
             System.setProperty("makeyourmove.api", http);
@@ -110,7 +110,7 @@ public final class Server {
 
     /**
      * Has Retrofit, loaded with the app, hand its answers to the main thread as on a device: it
-     * picks Android's platform by the VM's name. Call before the app's first request.
+     * picks Android's platform by the VM's name. Call on the device before the app's first request.
      */
     public static void mainThreadAnswers() {
         String vm = System.getProperty("java.vm.name");
