@@ -41,7 +41,6 @@ public class AppHost {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        Server.mainThreadAnswers();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());

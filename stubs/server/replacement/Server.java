@@ -100,7 +100,6 @@ public final class Server {
      */
     public static synchronized Server startForApp() {
         if (forApp == null) {
-            if (android.os.Looper.getMainLooper() != null) mainThreadAnswers();
             forApp = start(0, 0);
             String http = "http://127.0.0.1:" + forApp.getHttpPort();
             System.setProperty("makeyourmove.api", http);
@@ -109,20 +108,6 @@ public final class Server {
             System.setProperty("aws.s3.endpoint", http);
         }
         return forApp;
-    }
-
-    /**
-     * Has Retrofit, loaded with the app, hand its answers to the main thread as on a device: it
-     * picks Android's platform by the VM's name. Call on the device before the app's first request.
-     */
-    public static void mainThreadAnswers() {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            new retrofit2.Retrofit.Builder();
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
     }
 
     public int getHttpPort() {
