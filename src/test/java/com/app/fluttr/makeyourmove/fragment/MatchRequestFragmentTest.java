@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
@@ -152,7 +153,7 @@ public class MatchRequestFragmentTest {
     }
 
     @Test
-    public void requestsComeTenAPageAndRefreshOnPull() throws Exception {
+    public void requestsComeTenAPageRefreshOnPullAndShowCachedOffline() throws Exception {
         JsonObject ann = AppDriver.newUser("Ann", "FEMALE", "MALE");
         for (int i = 0; i < 11; i++) AppDriver.call("addFans", token(AppDriver.newUser("Fan" + i, "MALE", "FEMALE")), "userId", id(ann));
         HomeActivity home = matches(ann);
@@ -169,6 +170,11 @@ public class MatchRequestFragmentTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(requests.getParent())).onRefresh();
         AppDriver.waitFor("the refreshed list", () -> !names(requests).isEmpty() && names(requests).get(0).equals("Late"));
         assertEquals(10, requests.getAdapter().getItemCount());
+
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        RecyclerView cached = matches(ann).findViewById(R.id.rvRequestFans);
+        assertEquals(10, cached.getAdapter().getItemCount());
+        assertEquals("Late", names(cached).get(0));
     }
 
     @Test
