@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,8 @@ import com.app.fluttr.makeyourmove.R;
 import com.app.fluttr.makeyourmove.activity.ChatActivity;
 import com.app.fluttr.makeyourmove.activity.HomeActivity;
 import com.google.gson.JsonObject;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,6 +140,29 @@ public class UserProfileDialogFragmentTest {
         menu(profile(home, cal), R.id.itemBlockUser);
         AppDriver.waitFor("the block", () -> "Cal has been blocked".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(id(cal), AppDriver.call("listingBlockByUser", token(ann)).getAsJsonArray("data").get(0).getAsJsonObject().get("_id").getAsString());
+    }
+
+    @Test
+    public void deletingFromAnOpenChatClosesIt() {
+        JsonObject ann = AppDriver.newUser("Ann", "FEMALE", "MALE"), bob = AppDriver.newUser("Bob", "MALE", "FEMALE");
+        fans(ann, bob);
+        HomeActivity home = home(ann);
+        RecyclerView matches = home.findViewById(R.id.rvApprovedFans);
+        AppDriver.waitFor("Bob listed", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return matches.getChildCount() == 1;
+        });
+        matches.getChildAt(0).performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AppDriver.waitFor("the chat", () -> chat.findViewById(R.id.rlHeader) != null);
+        chat.findViewById(R.id.rlHeader).performClick();
+        AppDriver.waitFor("the profile", () -> chat.getSupportFragmentManager().findFragmentByTag("userProfileDialog") != null
+                && ((UserProfileDialogFragment) chat.getSupportFragmentManager().findFragmentByTag("userProfileDialog")).getDialog().isShowing());
+        View profile = chat.getSupportFragmentManager().findFragmentByTag("userProfileDialog").getView();
+        assertFalse(profile.findViewById(R.id.tvSendRequest).isShown());
+        menu(profile, R.id.itemDeleteUser);
+        AppDriver.waitFor("the chat closed", chat::isFinishing);
+        assertEquals("NOT_FAN", fanState(bob, ann));
     }
 
     private static View report(HomeActivity home, JsonObject other) {
