@@ -2,8 +2,11 @@ package com.app.fluttr.makeyourmove;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.app.fluttr.makeyourmove.util.Constants;
+import com.app.fluttr.makeyourmove.util.NetworkChangeReceiver;
 
 import java.net.URISyntaxException;
 
@@ -12,7 +15,8 @@ import io.socket.client.Socket;
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 /**
- * Holds the application context, the one chat socket, and Calligraphy's default font.
+ * Holds the application context, the one chat socket and Calligraphy's default font, and
+ * listens for network changes.
  */
 public class MyApplication extends Application {
     private static Context context;
@@ -26,6 +30,7 @@ public class MyApplication extends Application {
                 .setDefaultFontPath("fonts/Gotham-Medium.otf")
                 .setFontAttrId(R.attr.fontPath)
                 .build());
+        registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static Context getContext() {
