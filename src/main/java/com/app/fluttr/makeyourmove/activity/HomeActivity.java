@@ -175,12 +175,13 @@ public class HomeActivity extends BaseActivity implements FacebookLoginListener 
                     Prefs.with(HomeActivity.this).save("intersectingZoneList", new ArrayList<Zone>());
                     Zone zoneInfo = zoneList.get(0);
 
-                    Prefs.with(HomeActivity.this).save("zoneId", zoneInfo._id);
                     boolean previousValue = Prefs.with(HomeActivity.this).getBoolean("inZone", false);
                     if (previousValue && !zoneId.equals(zoneInfo._id)) {
                         sendBroadcast(new Intent("notinzone"));
-                    } else if (previousValue && flagDialog) {
-                        apiAddZoneActivity(zoneInfo._id);
+                    } else {
+                        Prefs.with(HomeActivity.this).save("zoneId", zoneInfo._id);
+                        if (previousValue && flagDialog)
+                            apiAddZoneActivity(zoneInfo._id);
                     }
                     flagDialog = false;
                 }

@@ -142,7 +142,7 @@ public class GPSTrackerNew extends Service implements
             HashMap<String, Double> param = new HashMap<>();
             param.put("lat", lat);
             param.put("long", longi);
-            Call<PojoGetCurrentZone> user = RestClient.getModalApiService(this).checkCurrentZone(param);
+            Call<PojoGetCurrentZone> user = RestClient.getModalApiService(mContext).checkCurrentZone(param);
             user.enqueue(new Callback<PojoGetCurrentZone>() {
                 @Override
                 public void onResponse(Call<PojoGetCurrentZone> call, Response<PojoGetCurrentZone> response) {

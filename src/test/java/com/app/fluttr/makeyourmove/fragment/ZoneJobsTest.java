@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -51,8 +52,9 @@ public class ZoneJobsTest {
 
     private static final String HYDE_PARK = "5b1f00000000000000000002", TOWN_HALL = "5b1f00000000000000000003";
     private static final LatLng IN_HYDE_PARK = new LatLng(-33.8735, 151.2111), IN_BOTH = new LatLng(-33.87315, 151.2089),
-            IN_TOWN_HALL = new LatLng(-33.8732, 151.2060), BONDI = new LatLng(-33.8908, 151.2743);
+            IN_TOWN_HALL = new LatLng(-33.8732, 151.2060), OUTSIDE = new LatLng(-33.8850, 151.2111);
     private final Context context = RuntimeEnvironment.getApplication();
+    private long fixTime = System.currentTimeMillis();
 
     @Before
     public void setUp() {
@@ -64,7 +66,8 @@ public class ZoneJobsTest {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(at.latitude);
         location.setLongitude(at.longitude);
-        location.setTime(System.currentTimeMillis());
+        location.setTime(fixTime += 11000); // past the 10 s the tracker asks for between updates
+        location.setElapsedRealtimeNanos(fixTime * 1000000);
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 
@@ -135,6 +138,26 @@ public class ZoneJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Taps the zone's marker and Enter in its detail. */
+    private void enter(HomeActivity home, String zoneId) {
+        tapMarker(home, zone(zoneId));
+        View detail = dialog(home, "zoneDetailFragment");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btEnterZone).getVisibility());
+        detail.findViewById(R.id.btEnterZone).performClick();
+        until("the zone joined", () -> Prefs.with(context).getBoolean("inZone", false) && map(home).activeCircle != null);
+        assertEquals(zoneId, ((Zone) map(home).activeCircle.getTag())._id);
+    }
+
+    private static int usersIn(String zoneId, JsonObject asker) {
+        return AppDriver.call("getUserCountInZone", asker.get("accessToken").getAsString(), "zoneId", "[\"" + zoneId + "\"]")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("totalUsers").getAsInt();
+    }
+
+    private static String exitMessage() {
+        until("the exit message", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     private static LatLng zone(String id) {
         return id.equals(HYDE_PARK) ? new LatLng(-33.8731, 151.2111) : new LatLng(-33.8732, 151.2067);
     }
@@ -143,6 +166,7 @@ public class ZoneJobsTest {
     public void mapShowsMePlusNearZonesAndAZoneMarkerOpensItsDetailWhoseEnterJoins() {
         JsonObject other = AppDriver.newUser("Bob", "MALE", "FEMALE");
         AppDriver.call("getZoneAnalytics", other.get("accessToken").getAsString(), "zoneId", HYDE_PARK);
+        int before = usersIn(HYDE_PARK, other); // users of earlier tests stay on the server
         HomeActivity home = home(AppDriver.newUser("Ann", "FEMALE", "MALE"), IN_HYDE_PARK);
         GoogleMap map = map(home).getMap();
 
@@ -158,7 +182,7 @@ public class ZoneJobsTest {
 
         tapMarker(home, zone(HYDE_PARK));
         View detail = dialog(home, "zoneDetailFragment");
-        until("the user count", () -> text(detail, R.id.tvActiveUsers).equals("1 Active user"));
+        until("the user count", () -> text(detail, R.id.tvActiveUsers).equals(before == 1 ? "1 Active user" : before + " Active users"));
         assertEquals("Hyde Park", text(detail, R.id.zoneName));
         assertEquals("Sydney CBD", text(detail, R.id.tvLocation));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btEnterZone).getVisibility());
@@ -169,6 +193,44 @@ public class ZoneJobsTest {
         View page = map(home).getView();
         assertEquals("1", text(page, R.id.tvExistingUsersCount));
         assertEquals("You are currently in the Hyde Park zone", text(page, R.id.tvEnteredZone));
-        assertEquals(2, AppDriver.call("getUserCountInZone", other.get("accessToken").getAsString(), "zoneId", "[\"" + HYDE_PARK + "\"]").getAsJsonArray("data").get(0).getAsJsonObject().get("totalUsers").getAsInt());
+        assertEquals(before + 1, usersIn(HYDE_PARK, other));
+    }
+
+    @Test
+    public void inOverlappingZonesTheUserChoosesOneAndWalkingIntoAnotherLeavesIt() {
+        JsonObject ann = AppDriver.newUser("Ann", "FEMALE", "MALE");
+        int before = usersIn(TOWN_HALL, ann);
+        HomeActivity home = home(ann, IN_BOTH);
+        until("both zones kept", () -> Prefs.with(context).getObjectList("intersectingZoneList", Zone[].class).size() == 2);
+        enter(home, TOWN_HALL);
+        assertEquals(TOWN_HALL, Prefs.with(context).getString("zoneId", ""));
+        assertEquals(before + 1, usersIn(TOWN_HALL, ann));
+
+        moveTo(IN_HYDE_PARK);
+        assertEquals("You have exited from the Town Hall zone", exitMessage());
+        until("the server told", () -> usersIn(TOWN_HALL, ann) == before);
+        until("the zone stood in, not entered", () -> Prefs.with(context).getString("zoneId", "").equals(HYDE_PARK));
+        assertFalse(Prefs.with(context).getBoolean("inZone", true));
+    }
+
+    @Test
+    public void walkingOutOfAllZonesOrTheExitControlLeavesTheZone() {
+        JsonObject ann = AppDriver.newUser("Ann", "FEMALE", "MALE");
+        int before = usersIn(HYDE_PARK, ann);
+        HomeActivity home = home(ann, IN_HYDE_PARK);
+        enter(home, HYDE_PARK);
+        moveTo(OUTSIDE);
+        assertEquals("You have exited from the Hyde Park zone", exitMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+        until("the server told", () -> usersIn(HYDE_PARK, ann) == before);
+
+        moveTo(IN_HYDE_PARK);
+        until("the zone again", () -> Prefs.with(context).getString("zoneId", "").equals(HYDE_PARK));
+        enter(home, HYDE_PARK);
+        View page = map(home).getView();
+        page.findViewById(R.id.ivExitZone).performClick();
+        until("the zone left", () -> !Prefs.with(context).getBoolean("inZone", true));
+        assertEquals(View.GONE, page.findViewById(R.id.tvExistingUsersCount).getVisibility());
+        assertEquals(before, usersIn(HYDE_PARK, ann));
     }
 }
