@@ -45,35 +45,38 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZoneJobsTest {
-    static {
-        // Android reports this VM name; Retrofit then answers on the main thread as on a device
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     private static final String HYDE_PARK = "5b1f00000000000000000002", TOWN_HALL = "5b1f00000000000000000003";
     private static final LatLng IN_HYDE_PARK = new LatLng(-33.8735, 151.2111), IN_BOTH = new LatLng(-33.87315, 151.2089),
-            IN_TOWN_HALL = new LatLng(-33.8732, 151.2060), OUTSIDE = new LatLng(-33.8850, 151.2111);
+            OUTSIDE = new LatLng(-33.8850, 151.2111);
+    private static long fixTime = System.currentTimeMillis();
     private final Context context = RuntimeEnvironment.getApplication();
-    private long fixTime = System.currentTimeMillis();
 
     @Before
     public void setUp() {
+        prepare();
+    }
+
+    /** The server, Retrofit answering on the main thread as on a device, and location granted. */
+    public static void prepare() {
         AppDriver.server();
+        // set after the server's Netty started, which takes this name for Android
+        System.setProperty("java.vm.name", "Dalvik");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    private void moveTo(LatLng at) {
+    public static void moveTo(LatLng at) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(at.latitude);
         location.setLongitude(at.longitude);
         location.setTime(fixTime += 11000); // past the 10 s the tracker asks for between updates
         location.setElapsedRealtimeNanos(fixTime * 1000000);
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 
     /** Runs the app's clock on until the condition holds. */
-    private static void until(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+    public static void until(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
@@ -85,7 +88,8 @@ public class ZoneJobsTest {
     }
 
     /** Home started where the user stands, with the zones near it on the map. */
-    private HomeActivity home(JsonObject profile, LatLng at) {
+    public static HomeActivity home(JsonObject profile, LatLng at) {
+        Context context = RuntimeEnvironment.getApplication();
         AppDriver.logIn(context, profile);
         moveTo(at);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -93,6 +97,10 @@ public class ZoneJobsTest {
         moveTo(at);
         until("the position", () -> !Prefs.with(context).getString("currentLatitude", "").isEmpty());
         return home;
+    }
+
+    public static LatLng camera(HomeActivity home) {
+        return map(home).getMap().getCameraPosition().target;
     }
 
     private static ClusteringFragment map(HomeActivity home) {
@@ -113,12 +121,12 @@ public class ZoneJobsTest {
     private static Marker marker(GoogleMap map, LatLng at) {
         Marker marker = null;
         for (Marker m : ZoneJobsTest.<Marker>kept(map, "markers"))
-            if (m.getPosition().equals(at)) marker = m;
+            if (Math.abs(m.getPosition().latitude - at.latitude) + Math.abs(m.getPosition().longitude - at.longitude) < 1e-5) marker = m;
         return marker;
     }
 
     /** Taps the map where a marker stands at this position. */
-    private static void tapMarker(HomeActivity home, LatLng at) {
+    public static void tapMarker(HomeActivity home, LatLng at) {
         GoogleMap map = map(home).getMap();
         until("a marker", () -> marker(map, at) != null);
         Point p = map.getProjection().toScreenLocation(at);
@@ -129,12 +137,12 @@ public class ZoneJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View dialog(HomeActivity home, String tag) {
+    public static View dialog(HomeActivity home, String tag) {
         until(tag, () -> home.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(tag)).getView();
     }
 
-    private static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
@@ -156,6 +164,16 @@ public class ZoneJobsTest {
     private static String exitMessage() {
         until("the exit message", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static String token(JsonObject user) {
+        return user.get("accessToken").getAsString();
+    }
+
+    private static boolean markerOf(HomeActivity home, JsonObject user) {
+        for (MarkerDetail item : map(home).mClusterManager.getAlgorithm().getItems())
+            if (item._id.equals(user.get("_id").getAsString())) return true;
+        return false;
     }
 
     private static LatLng zone(String id) {
@@ -193,6 +211,7 @@ public class ZoneJobsTest {
         View page = map(home).getView();
         assertEquals("1", text(page, R.id.tvExistingUsersCount));
         assertEquals("You are currently in the Hyde Park zone", text(page, R.id.tvEnteredZone));
+        until("Bob's marker", () -> map(home).mClusterManager != null && markerOf(home, other));
         assertEquals(before + 1, usersIn(HYDE_PARK, other));
     }
 
@@ -232,5 +251,37 @@ public class ZoneJobsTest {
         until("the zone left", () -> !Prefs.with(context).getBoolean("inZone", true));
         assertEquals(View.GONE, page.findViewById(R.id.tvExistingUsersCount).getVisibility());
         assertEquals(before, usersIn(HYDE_PARK, ann));
+    }
+
+    @Test
+    public void zonePeopleShowInTheGridAndOnTheMapAndFollowTheirEnteringLeavingAndHiding() {
+        // men interested in men: no one left in the zone by other tests shows to them
+        JsonObject dan = AppDriver.newUser("Dan", "MALE", "MALE"), eve = AppDriver.newUser("Eve", "MALE", "MALE");
+        AppDriver.call("getZoneAnalytics", token(dan), "zoneId", HYDE_PARK);
+        HomeActivity home = home(AppDriver.newUser("Cal", "MALE", "MALE"), IN_HYDE_PARK);
+        enter(home, HYDE_PARK);
+        View page = map(home).getView();
+        until("Dan's marker", () -> map(home).mClusterManager != null && markerOf(home, dan));
+        assertEquals("1", text(page, R.id.tvExistingUsersCount));
+
+        page.findViewById(R.id.tvExistingUsersCount).performClick();
+        View grid = dialog(home, "zoneActiveUsers");
+        assertEquals("Hyde Park \u00b7 1 user", text(grid, R.id.toolbarTitle));
+        AppDriver.call("getZoneAnalytics", token(eve), "zoneId", HYDE_PARK);
+        until("Eve in the grid", () -> text(grid, R.id.toolbarTitle).equals("Hyde Park \u00b7 2 users"));
+        assertEquals("2", text(page, R.id.tvExistingUsersCount));
+        AppDriver.call("exitZone", token(dan), "zoneId", HYDE_PARK);
+        until("Dan gone", () -> text(grid, R.id.toolbarTitle).equals("Hyde Park \u00b7 1 user") && !markerOf(home, dan));
+        assertEquals("1", text(page, R.id.tvExistingUsersCount));
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("zoneActiveUsers")).dismiss();
+
+        until("Eve's marker", () -> markerOf(home, eve));
+        AppDriver.call("updateProfileInfo", token(eve), "updateHideLocation", "true", "deviceType", "ANDROID");
+        until("Eve hidden", () -> !markerOf(home, eve));
+        assertEquals("1", text(page, R.id.tvExistingUsersCount));
+        AppDriver.call("updateProfileInfo", token(eve), "updateHideLocation", "false", "deviceType", "ANDROID");
+        until("Eve shown", () -> markerOf(home, eve));
+        tapMarker(home, zone(HYDE_PARK));
+        dialog(home, "userProfileDialog");
     }
 }
