@@ -11,6 +11,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -24,10 +25,12 @@ import com.app.fluttr.makeyourmove.activity.HomeActivity;
 import com.app.fluttr.makeyourmove.util.Prefs;
 import com.app.fluttr.makeyourmove.webservices.model.MarkerDetail;
 import com.app.fluttr.makeyourmove.webservices.model.pojogetzones.Zone;
+import com.app.fluttr.makeyourmove.webservices.model.pojosignup.Profile;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -283,5 +287,49 @@ public class ZoneJobsTest {
         until("Eve shown", () -> markerOf(home, eve));
         tapMarker(home, zone(HYDE_PARK));
         dialog(home, "userProfileDialog");
+    }
+
+    @Test
+    public void theMapTellsWhenLocationOrNetworkIsOffAndRetriesOnATap() {
+        LocationManager gps = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        AppDriver.logIn(context, AppDriver.newUser("Ann", "FEMALE", "MALE"));
+        moveTo(IN_HYDE_PARK);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View page = map(home).getView();
+        until("the banner", () -> page.findViewById(R.id.noNetGps).getVisibility() == View.VISIBLE);
+        assertEquals("Location is off. Turn on GPS and tap to refresh.", text(page, R.id.tvError));
+
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        page.findViewById(R.id.rvError).performClick();
+        until("the zones", () -> page.findViewById(R.id.noNetGps).getVisibility() == View.GONE && map(home).mClusterManager1 != null);
+
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        page.findViewById(R.id.ivMyLocation).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.noNetGps).getVisibility());
+        assertEquals("No internet connection. Please connect to the internet and tap to refresh.", text(page, R.id.tvError));
+    }
+
+    @Test
+    public void hidingMyLocationIsToldToTheOthersInTheZone() {
+        JsonObject hal = AppDriver.newUser("Hal", "FEMALE", "FEMALE"), gus = AppDriver.newUser("Gus", "FEMALE", "FEMALE");
+        AppDriver.call("getZoneAnalytics", token(hal), "zoneId", HYDE_PARK);
+        HomeActivity home = home(gus, IN_HYDE_PARK);
+        enter(home, HYDE_PARK);
+        View hide = map(home).getView().findViewById(R.id.ivHideLocation);
+        hide.performClick();
+        until("hidden", () -> "Location Hidden".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Prefs.with(context).getObject("loginData", Profile.class).hideLocation);
+        assertTrue(seenBy(hal, gus).get("hideLocation").getAsBoolean());
+        hide.performClick();
+        until("shown", () -> "Location Unhidden".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(seenBy(hal, gus).get("hideLocation").getAsBoolean());
+    }
+
+    /** The user as the other one in the zone gets them. */
+    private static JsonObject seenBy(JsonObject other, JsonObject user) {
+        for (JsonElement u : AppDriver.call("getZoneAnalytics", token(other), "zoneId", HYDE_PARK).getAsJsonObject("data").getAsJsonArray("userData"))
+            if (u.getAsJsonObject().get("_id").equals(user.get("_id"))) return u.getAsJsonObject();
+        throw new AssertionError("not in the zone");
     }
 }
