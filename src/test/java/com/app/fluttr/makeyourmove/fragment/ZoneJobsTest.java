@@ -2,7 +2,6 @@ package com.app.fluttr.makeyourmove.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +49,6 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZoneJobsTest {
-
     private static final String HYDE_PARK = "5b1f00000000000000000002", TOWN_HALL = "5b1f00000000000000000003";
     private static final LatLng IN_HYDE_PARK = new LatLng(-33.8735, 151.2111), IN_BOTH = new LatLng(-33.87315, 151.2089),
             OUTSIDE = new LatLng(-33.8850, 151.2111);
