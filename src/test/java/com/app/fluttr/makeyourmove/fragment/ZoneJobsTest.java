@@ -2,7 +2,6 @@ package com.app.fluttr.makeyourmove.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -24,10 +24,12 @@ import com.app.fluttr.makeyourmove.activity.HomeActivity;
 import com.app.fluttr.makeyourmove.util.Prefs;
 import com.app.fluttr.makeyourmove.webservices.model.MarkerDetail;
 import com.app.fluttr.makeyourmove.webservices.model.pojogetzones.Zone;
+import com.app.fluttr.makeyourmove.webservices.model.pojosignup.Profile;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -36,8 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -46,26 +51,46 @@ import java.util.function.BooleanSupplier;
 public class ZoneJobsTest {
     private static final String HYDE_PARK = "5b1f00000000000000000002", TOWN_HALL = "5b1f00000000000000000003";
     private static final LatLng IN_HYDE_PARK = new LatLng(-33.8735, 151.2111), IN_BOTH = new LatLng(-33.87315, 151.2089),
-            IN_TOWN_HALL = new LatLng(-33.8732, 151.2060), BONDI = new LatLng(-33.8908, 151.2743);
+            OUTSIDE = new LatLng(-33.8850, 151.2111);
+    private static long fixTime = System.currentTimeMillis();
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
+        prepare();
+    }
+
+    /** The server, Retrofit answering on the main thread as on a device, and location granted. */
+    public static void prepare() {
         AppDriver.server();
+        // set after the server's Netty started, which takes this name for Android
+        System.setProperty("java.vm.name", "Dalvik");
+        try { // Retrofit picks its platform once a JVM: pick again, an earlier test may have been first
+            Field platform = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM");
+            Method find = platform.getDeclaringClass().getDeclaredMethod("findPlatform");
+            find.setAccessible(true);
+            Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+            unsafeField.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+            unsafe.putObject(unsafe.staticFieldBase(platform), unsafe.staticFieldOffset(platform), find.invoke(null));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    private void moveTo(LatLng at) {
+    public static void moveTo(LatLng at) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(at.latitude);
         location.setLongitude(at.longitude);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        location.setTime(fixTime += 11000); // past the 10 s the tracker asks for between updates
+        location.setElapsedRealtimeNanos(fixTime * 1000000);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 
     /** Runs the app's clock on until the condition holds. */
-    private static void until(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+    public static void until(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
@@ -77,7 +102,8 @@ public class ZoneJobsTest {
     }
 
     /** Home started where the user stands, with the zones near it on the map. */
-    private HomeActivity home(JsonObject profile, LatLng at) {
+    public static HomeActivity home(JsonObject profile, LatLng at) {
+        Context context = RuntimeEnvironment.getApplication();
         AppDriver.logIn(context, profile);
         moveTo(at);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -85,6 +111,10 @@ public class ZoneJobsTest {
         moveTo(at);
         until("the position", () -> !Prefs.with(context).getString("currentLatitude", "").isEmpty());
         return home;
+    }
+
+    public static LatLng camera(HomeActivity home) {
+        return map(home).getMap().getCameraPosition().target;
     }
 
     private static ClusteringFragment map(HomeActivity home) {
@@ -105,12 +135,12 @@ public class ZoneJobsTest {
     private static Marker marker(GoogleMap map, LatLng at) {
         Marker marker = null;
         for (Marker m : ZoneJobsTest.<Marker>kept(map, "markers"))
-            if (m.getPosition().equals(at)) marker = m;
+            if (Math.abs(m.getPosition().latitude - at.latitude) + Math.abs(m.getPosition().longitude - at.longitude) < 1e-5) marker = m;
         return marker;
     }
 
     /** Taps the map where a marker stands at this position. */
-    private static void tapMarker(HomeActivity home, LatLng at) {
+    public static void tapMarker(HomeActivity home, LatLng at) {
         GoogleMap map = map(home).getMap();
         until("a marker", () -> marker(map, at) != null);
         Point p = map.getProjection().toScreenLocation(at);
@@ -121,13 +151,43 @@ public class ZoneJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View dialog(HomeActivity home, String tag) {
+    public static View dialog(HomeActivity home, String tag) {
         until(tag, () -> home.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(tag)).getView();
     }
 
-    private static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the zone's marker and Enter in its detail. */
+    private void enter(HomeActivity home, String zoneId) {
+        tapMarker(home, zone(zoneId));
+        View detail = dialog(home, "zoneDetailFragment");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btEnterZone).getVisibility());
+        detail.findViewById(R.id.btEnterZone).performClick();
+        until("the zone joined", () -> Prefs.with(context).getBoolean("inZone", false) && map(home).activeCircle != null);
+        assertEquals(zoneId, ((Zone) map(home).activeCircle.getTag())._id);
+    }
+
+    private static int usersIn(String zoneId, JsonObject asker) {
+        return AppDriver.call("getUserCountInZone", asker.get("accessToken").getAsString(), "zoneId", "[\"" + zoneId + "\"]")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("totalUsers").getAsInt();
+    }
+
+    private static String exitMessage() {
+        until("the exit message", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static String token(JsonObject user) {
+        return user.get("accessToken").getAsString();
+    }
+
+    private static boolean markerOf(HomeActivity home, JsonObject user) {
+        for (MarkerDetail item : map(home).mClusterManager.getAlgorithm().getItems())
+            if (item._id.equals(user.get("_id").getAsString())) return true;
+        return false;
     }
 
     private static LatLng zone(String id) {
@@ -138,6 +198,7 @@ public class ZoneJobsTest {
     public void mapShowsMePlusNearZonesAndAZoneMarkerOpensItsDetailWhoseEnterJoins() {
         JsonObject other = AppDriver.newUser("Bob", "MALE", "FEMALE");
         AppDriver.call("getZoneAnalytics", other.get("accessToken").getAsString(), "zoneId", HYDE_PARK);
+        int before = usersIn(HYDE_PARK, other); // users of earlier tests stay on the server
         HomeActivity home = home(AppDriver.newUser("Ann", "FEMALE", "MALE"), IN_HYDE_PARK);
         GoogleMap map = map(home).getMap();
 
@@ -153,7 +214,7 @@ public class ZoneJobsTest {
 
         tapMarker(home, zone(HYDE_PARK));
         View detail = dialog(home, "zoneDetailFragment");
-        until("the user count", () -> text(detail, R.id.tvActiveUsers).equals("1 Active user"));
+        until("the user count", () -> text(detail, R.id.tvActiveUsers).equals(before == 1 ? "1 Active user" : before + " Active users"));
         assertEquals("Hyde Park", text(detail, R.id.zoneName));
         assertEquals("Sydney CBD", text(detail, R.id.tvLocation));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btEnterZone).getVisibility());
@@ -164,6 +225,121 @@ public class ZoneJobsTest {
         View page = map(home).getView();
         assertEquals("1", text(page, R.id.tvExistingUsersCount));
         assertEquals("You are currently in the Hyde Park zone", text(page, R.id.tvEnteredZone));
-        assertEquals(2, AppDriver.call("getUserCountInZone", other.get("accessToken").getAsString(), "zoneId", "[\"" + HYDE_PARK + "\"]").getAsJsonArray("data").get(0).getAsJsonObject().get("totalUsers").getAsInt());
+        until("Bob's marker", () -> map(home).mClusterManager != null && markerOf(home, other));
+        assertEquals(before + 1, usersIn(HYDE_PARK, other));
+    }
+
+    @Test
+    public void inOverlappingZonesTheUserChoosesOneAndWalkingIntoAnotherLeavesIt() {
+        JsonObject ann = AppDriver.newUser("Ann", "FEMALE", "MALE");
+        int before = usersIn(TOWN_HALL, ann);
+        HomeActivity home = home(ann, IN_BOTH);
+        until("both zones kept", () -> Prefs.with(context).getObjectList("intersectingZoneList", Zone[].class).size() == 2);
+        enter(home, TOWN_HALL);
+        assertEquals(TOWN_HALL, Prefs.with(context).getString("zoneId", ""));
+        assertEquals(before + 1, usersIn(TOWN_HALL, ann));
+
+        moveTo(IN_HYDE_PARK);
+        assertEquals("You have exited from the Town Hall zone", exitMessage());
+        until("the server told", () -> usersIn(TOWN_HALL, ann) == before);
+        until("the zone stood in, not entered", () -> Prefs.with(context).getString("zoneId", "").equals(HYDE_PARK));
+        assertFalse(Prefs.with(context).getBoolean("inZone", true));
+    }
+
+    @Test
+    public void walkingOutOfAllZonesOrTheExitControlLeavesTheZone() {
+        JsonObject ann = AppDriver.newUser("Ann", "FEMALE", "MALE");
+        int before = usersIn(HYDE_PARK, ann);
+        HomeActivity home = home(ann, IN_HYDE_PARK);
+        enter(home, HYDE_PARK);
+        moveTo(OUTSIDE);
+        assertEquals("You have exited from the Hyde Park zone", exitMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+        until("the server told", () -> usersIn(HYDE_PARK, ann) == before);
+
+        moveTo(IN_HYDE_PARK);
+        until("the zone again", () -> Prefs.with(context).getString("zoneId", "").equals(HYDE_PARK));
+        enter(home, HYDE_PARK);
+        View page = map(home).getView();
+        page.findViewById(R.id.ivExitZone).performClick();
+        until("the zone left", () -> !Prefs.with(context).getBoolean("inZone", true));
+        assertEquals(View.GONE, page.findViewById(R.id.tvExistingUsersCount).getVisibility());
+        assertEquals(before, usersIn(HYDE_PARK, ann));
+    }
+
+    @Test
+    public void zonePeopleShowInTheGridAndOnTheMapAndFollowTheirEnteringLeavingAndHiding() {
+        // men interested in men: no one left in the zone by other tests shows to them
+        JsonObject dan = AppDriver.newUser("Dan", "MALE", "MALE"), eve = AppDriver.newUser("Eve", "MALE", "MALE");
+        AppDriver.call("getZoneAnalytics", token(dan), "zoneId", HYDE_PARK);
+        HomeActivity home = home(AppDriver.newUser("Cal", "MALE", "MALE"), IN_HYDE_PARK);
+        enter(home, HYDE_PARK);
+        View page = map(home).getView();
+        until("Dan's marker", () -> map(home).mClusterManager != null && markerOf(home, dan));
+        assertEquals("1", text(page, R.id.tvExistingUsersCount));
+
+        page.findViewById(R.id.tvExistingUsersCount).performClick();
+        View grid = dialog(home, "zoneActiveUsers");
+        assertEquals("Hyde Park \u00b7 1 user", text(grid, R.id.toolbarTitle));
+        AppDriver.call("getZoneAnalytics", token(eve), "zoneId", HYDE_PARK);
+        until("Eve in the grid", () -> text(grid, R.id.toolbarTitle).equals("Hyde Park \u00b7 2 users"));
+        assertEquals("2", text(page, R.id.tvExistingUsersCount));
+        AppDriver.call("exitZone", token(dan), "zoneId", HYDE_PARK);
+        until("Dan gone", () -> text(grid, R.id.toolbarTitle).equals("Hyde Park \u00b7 1 user") && !markerOf(home, dan));
+        assertEquals("1", text(page, R.id.tvExistingUsersCount));
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("zoneActiveUsers")).dismiss();
+
+        until("Eve's marker", () -> markerOf(home, eve));
+        AppDriver.call("updateProfileInfo", token(eve), "updateHideLocation", "true", "deviceType", "ANDROID");
+        until("Eve hidden", () -> !markerOf(home, eve));
+        assertEquals("1", text(page, R.id.tvExistingUsersCount));
+        AppDriver.call("updateProfileInfo", token(eve), "updateHideLocation", "false", "deviceType", "ANDROID");
+        until("Eve shown", () -> markerOf(home, eve));
+        tapMarker(home, zone(HYDE_PARK));
+        dialog(home, "userProfileDialog");
+    }
+
+    @Test
+    public void theMapTellsWhenLocationOrNetworkIsOffAndRetriesOnATap() {
+        LocationManager gps = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        AppDriver.logIn(context, AppDriver.newUser("Ann", "FEMALE", "MALE"));
+        moveTo(IN_HYDE_PARK);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View page = map(home).getView();
+        until("the banner", () -> page.findViewById(R.id.noNetGps).getVisibility() == View.VISIBLE);
+        assertEquals("Location is off. Turn on GPS and tap to refresh.", text(page, R.id.tvError));
+
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        page.findViewById(R.id.rvError).performClick();
+        until("the zones", () -> page.findViewById(R.id.noNetGps).getVisibility() == View.GONE && map(home).mClusterManager1 != null);
+
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        page.findViewById(R.id.ivMyLocation).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.noNetGps).getVisibility());
+        assertEquals("No internet connection. Please connect to the internet and tap to refresh.", text(page, R.id.tvError));
+    }
+
+    @Test
+    public void hidingMyLocationIsToldToTheOthersInTheZone() {
+        JsonObject hal = AppDriver.newUser("Hal", "FEMALE", "FEMALE"), gus = AppDriver.newUser("Gus", "FEMALE", "FEMALE");
+        AppDriver.call("getZoneAnalytics", token(hal), "zoneId", HYDE_PARK);
+        HomeActivity home = home(gus, IN_HYDE_PARK);
+        enter(home, HYDE_PARK);
+        View hide = map(home).getView().findViewById(R.id.ivHideLocation);
+        hide.performClick();
+        until("hidden", () -> "Location Hidden".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Prefs.with(context).getObject("loginData", Profile.class).hideLocation);
+        assertTrue(seenBy(hal, gus).get("hideLocation").getAsBoolean());
+        hide.performClick();
+        until("shown", () -> "Location Unhidden".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(seenBy(hal, gus).get("hideLocation").getAsBoolean());
+    }
+
+    /** The user as the other one in the zone gets them. */
+    private static JsonObject seenBy(JsonObject other, JsonObject user) {
+        for (JsonElement u : AppDriver.call("getZoneAnalytics", token(other), "zoneId", HYDE_PARK).getAsJsonObject("data").getAsJsonArray("userData"))
+            if (u.getAsJsonObject().get("_id").equals(user.get("_id"))) return u.getAsJsonObject();
+        throw new AssertionError("not in the zone");
     }
 }
