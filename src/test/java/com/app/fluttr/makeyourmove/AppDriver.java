@@ -56,7 +56,7 @@ public final class AppDriver {
     /** POSTs a form to /api/users/name and returns the whole JSON answer, statusCode included. */
     public static JsonObject call(String name, String token, String... fields) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server().getHttpPort() + "/api/users/" + name).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Server.startForApp().getHttpPort() + "/api/users/" + name).openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
             c.setRequestProperty("authorization", "bearer " + (token == null ? "" : token));

@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -60,22 +59,9 @@ public class ZoneJobsTest {
         prepare();
     }
 
-    /** The server, Retrofit answering on the main thread as on a device, and location granted. */
+    /** The server, and location granted. */
     public static void prepare() {
         AppDriver.server();
-        // set after the server's Netty started, which takes this name for Android
-        System.setProperty("java.vm.name", "Dalvik");
-        try { // Retrofit picks its platform once a JVM: pick again, an earlier test may have been first
-            Field platform = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM");
-            Method find = platform.getDeclaringClass().getDeclaredMethod("findPlatform");
-            find.setAccessible(true);
-            Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-            unsafeField.setAccessible(true);
-            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
-            unsafe.putObject(unsafe.staticFieldBase(platform), unsafe.staticFieldOffset(platform), find.invoke(null));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
