@@ -3,14 +3,23 @@ package com.app.fluttr.makeyourmove;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
+import com.app.fluttr.makeyourmove.activity.HomeActivity;
+import com.app.fluttr.makeyourmove.activity.LoginActivity;
 import com.app.fluttr.makeyourmove.util.Prefs;
 import com.app.fluttr.makeyourmove.webservices.RestClient;
 import com.app.fluttr.makeyourmove.webservices.model.pojosignup.Profile;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -125,5 +134,35 @@ public final class AppDriver {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    public static String token(JsonObject user) {
+        return user.get("accessToken").getAsString();
+    }
+
+    public static String id(JsonObject user) {
+        return user.get("_id").getAsString();
+    }
+
+    /** Home as a logged-in user reaches it: the launcher, then what it starts. */
+    public static HomeActivity home() {
+        Activity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+    }
+
+    /** The next activity the app starts, past a request for the location permission. */
+    public static Intent nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next != null && next.getComponent() == null ? shadowOf(activity).getNextStartedActivity() : next;
+    }
+
+    /** The row of a list that shows the given name (tvName), or null. */
+    public static View row(Activity activity, int listId, String name) {
+        RecyclerView list = activity.findViewById(listId);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView tvName = list.getChildAt(i).findViewById(R.id.tvName);
+            if (tvName != null && tvName.getText().toString().equals(name)) return list.getChildAt(i);
+        }
+        return null;
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.app.fluttr.makeyourmove.AppDriver.token;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -42,10 +43,6 @@ public class HomeJobTest {
     @Before
     public void setUp() {
         ZoneJobsTest.prepare();
-    }
-
-    private static String token(JsonObject user) {
-        return user.get("accessToken").getAsString();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.app.fluttr.makeyourmove.AppDriver.token;
 
 import android.Manifest;
 import android.content.ContentProvider;
@@ -80,10 +81,6 @@ public class SettingsActivityTest {
     @Before
     public void setUp() {
         AppDriver.server();
-    }
-
-    private static String token(JsonObject user) {
-        return user.get("accessToken").getAsString();
     }
 
     /** Home's menu, Account settings, then the row named. */

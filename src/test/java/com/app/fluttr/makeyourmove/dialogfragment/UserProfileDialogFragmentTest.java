@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.app.fluttr.makeyourmove.AppDriver.token;
+import static com.app.fluttr.makeyourmove.AppDriver.id;
 
 import android.content.Context;
 import android.content.Intent;
@@ -40,14 +42,6 @@ public class UserProfileDialogFragmentTest {
     @Before
     public void setUp() {
         AppDriver.server();
-    }
-
-    private static String token(JsonObject user) {
-        return user.get("accessToken").getAsString();
-    }
-
-    private static String id(JsonObject user) {
-        return user.get("_id").getAsString();
     }
 
     /** other asks me to be a fan and I accept, both through the server. */

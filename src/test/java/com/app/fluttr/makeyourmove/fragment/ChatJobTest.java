@@ -5,6 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.app.fluttr.makeyourmove.AppDriver.token;
+import static com.app.fluttr.makeyourmove.AppDriver.id;
+import static com.app.fluttr.makeyourmove.AppDriver.home;
+import static com.app.fluttr.makeyourmove.AppDriver.nextStarted;
+import static com.app.fluttr.makeyourmove.AppDriver.row;
 
 import android.app.Activity;
 import android.content.Context;
@@ -79,25 +84,6 @@ public class ChatJobTest {
         bobDevice.close();
     }
 
-    private static String token(JsonObject user) {
-        return user.get("accessToken").getAsString();
-    }
-
-    private static String id(JsonObject user) {
-        return user.get("_id").getAsString();
-    }
-
-    private HomeActivity home() {
-        Activity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        return Robolectric.buildActivity(HomeActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
-    }
-
-    /** The next activity the app starts, past a request for the location permission. */
-    private static Intent nextStarted(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next != null && next.getComponent() == null ? shadowOf(activity).getNextStartedActivity() : next;
-    }
-
     /** Opens Home's fan list and waits for the named fan's row. */
     private static View fanRow(HomeActivity home, String name) {
         home.findViewById(R.id.rlFeed).performClick();
@@ -132,15 +118,6 @@ public class ChatJobTest {
     private static String snackbar(Activity activity) {
         TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
         return text == null ? "" : text.getText().toString();
-    }
-
-    private static View row(Activity activity, int listId, String name) {
-        RecyclerView list = activity.findViewById(listId);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView tvName = list.getChildAt(i).findViewById(R.id.tvName);
-            if (tvName != null && tvName.getText().toString().equals(name)) return list.getChildAt(i);
-        }
-        return null;
     }
 
     /** The text shown by row i of the chat list (a date header's or a message's). */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.app.fluttr.makeyourmove.AppDriver.token;
+import static com.app.fluttr.makeyourmove.AppDriver.id;
 
 import android.content.Context;
 import android.content.Intent;
@@ -54,14 +56,6 @@ public class MatchRequestFragmentTest {
     @Before
     public void setUp() {
         AppDriver.server();
-    }
-
-    private static String token(JsonObject user) {
-        return user.get("accessToken").getAsString();
-    }
-
-    private static String id(JsonObject user) {
-        return user.get("_id").getAsString();
     }
 
     private static String firstRequest(JsonObject me) {

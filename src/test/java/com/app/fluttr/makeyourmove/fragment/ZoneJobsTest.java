@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.app.fluttr.makeyourmove.AppDriver.token;
 
 import android.Manifest;
 import android.content.Context;
@@ -164,10 +165,6 @@ public class ZoneJobsTest {
     private static String exitMessage() {
         until("the exit message", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static String token(JsonObject user) {
-        return user.get("accessToken").getAsString();
     }
 
     private static boolean markerOf(HomeActivity home, JsonObject user) {

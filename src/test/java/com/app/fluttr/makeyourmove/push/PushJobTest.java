@@ -3,6 +3,11 @@ package com.app.fluttr.makeyourmove.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.app.fluttr.makeyourmove.AppDriver.token;
+import static com.app.fluttr.makeyourmove.AppDriver.id;
+import static com.app.fluttr.makeyourmove.AppDriver.home;
+import static com.app.fluttr.makeyourmove.AppDriver.nextStarted;
+import static com.app.fluttr.makeyourmove.AppDriver.row;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -48,27 +53,8 @@ public class PushJobTest {
         bob = AppDriver.newUser("Bob" + n, "MALE", "FEMALE");
     }
 
-    private static String token(JsonObject user) {
-        return user.get("accessToken").getAsString();
-    }
-
-    private static String id(JsonObject user) {
-        return user.get("_id").getAsString();
-    }
-
     private static String name(JsonObject user) {
         return user.get("firstName").getAsString();
-    }
-
-    private HomeActivity home() {
-        Activity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        return Robolectric.buildActivity(HomeActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
-    }
-
-    /** The next activity the app starts, past a request for the location permission. */
-    private static Intent nextStarted(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next != null && next.getComponent() == null ? shadowOf(activity).getNextStartedActivity() : next;
     }
 
     /** Delivers a data message as the host does: string extras to the messaging service. */
@@ -84,15 +70,6 @@ public class PushJobTest {
 
     private List<Notification> notifications() {
         return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-    }
-
-    private static View row(Activity activity, int listId, String name) {
-        RecyclerView list = activity.findViewById(listId);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView tvName = list.getChildAt(i).findViewById(R.id.tvName);
-            if (tvName != null && tvName.getText().toString().equals(name)) return list.getChildAt(i);
-        }
-        return null;
     }
 
     private static View dialog(HomeActivity home, String tag) {
