@@ -137,6 +137,7 @@ public class ChatJobTest {
     @Test
     public void fansChatLiveFromTheFanList() throws Exception {
         bobDevice.emit("sendMessage", new JSONObject().put("senderId", id(bob)).put("message", "Hi Ann").put("receiverId", id(ann)));
+        AppDriver.waitFor("Bob's message on the server", () -> AppDriver.call("getChatHistory", token(ann), "userId", id(bob)).getAsJsonArray("data").size() == 1);
         ChatActivity chat = openChatWithBob(home());
         AppDriver.waitFor("the history", () -> rows(chat) == 2);
         assertEquals("Today", chatRow(chat, 0));
@@ -199,6 +200,7 @@ public class ChatJobTest {
     @Test
     public void unreadBadgeOnHomeAndFanRowClearsWhenRead() throws Exception {
         bobDevice.emit("sendMessage", new JSONObject().put("senderId", id(bob)).put("message", "Hi Ann").put("receiverId", id(ann)));
+        AppDriver.waitFor("Bob's message on the server", () -> AppDriver.call("getChatHistory", token(ann), "userId", id(bob)).getAsJsonArray("data").size() == 1);
         HomeActivity home = home();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TextView badge = home.findViewById(R.id.tvNotificationsCount);
