@@ -25,7 +25,6 @@ import com.app.fluttr.makeyourmove.AppDriver;
 import com.app.fluttr.makeyourmove.R;
 import com.app.fluttr.makeyourmove.activity.ChatActivity;
 import com.app.fluttr.makeyourmove.activity.HomeActivity;
-import com.app.fluttr.makeyourmove.activity.LoginActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;

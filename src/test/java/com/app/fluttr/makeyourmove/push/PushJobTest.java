@@ -9,14 +9,12 @@ import static com.app.fluttr.makeyourmove.AppDriver.home;
 import static com.app.fluttr.makeyourmove.AppDriver.nextStarted;
 import static com.app.fluttr.makeyourmove.AppDriver.row;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +22,6 @@ import com.app.fluttr.makeyourmove.AppDriver;
 import com.app.fluttr.makeyourmove.R;
 import com.app.fluttr.makeyourmove.activity.ChatActivity;
 import com.app.fluttr.makeyourmove.activity.HomeActivity;
-import com.app.fluttr.makeyourmove.activity.LoginActivity;
 import com.app.fluttr.makeyourmove.util.Prefs;
 import com.google.gson.JsonObject;
 
