@@ -4,11 +4,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.fluttr.makeyourmove.activity.HomeActivity;
@@ -20,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -164,5 +167,16 @@ public final class AppDriver {
             if (tvName != null && tvName.getText().toString().equals(name)) return list.getChildAt(i);
         }
         return null;
+    }
+
+    /** Taps the country picker (R.id.ccp), searches its list for the country and taps the row, as a user chooses one. */
+    public static void chooseCountry(Activity activity, String country) {
+        activity.findViewById(R.id.ccp).findViewById(com.hbb20.R.id.rlClickConsumer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog list = ShadowDialog.getLatestDialog();
+        ((TextView) list.findViewById(com.hbb20.R.id.editText_search)).setText(country);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) list.findViewById(com.hbb20.R.id.recycler_countryDialog)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

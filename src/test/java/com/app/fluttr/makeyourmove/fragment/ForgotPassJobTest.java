@@ -88,4 +88,20 @@ public class ForgotPassJobTest {
         assertEquals(200, login.get("statusCode").getAsInt());
         assertFalse(login.getAsJsonObject("data").get("passwordResetToken").getAsBoolean());
     }
+
+    @Test
+    public void phoneModeFindsTheAccountByTheChosenCountry() {
+        JsonObject user = AppDriver.newUser("Pia", "FEMALE", "MALE");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(activity, R.id.btLogin);
+        click(activity, R.id.tvForgotPass);
+        click(activity, R.id.rbPhone);
+        AppDriver.chooseCountry(activity, "Australia");
+        type(activity, R.id.etEmailPhone, user.get("phoneNo").getAsString());
+        click(activity, R.id.btSubmit);
+        AppDriver.waitFor("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.forgot_pass_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(400, AppDriver.call("emailLogin", null, "check", "EMAIL", "emailOrPhone", user.get("email").getAsString(),
+                "password", "secret12", "deviceType", "ANDROID").get("statusCode").getAsInt());
+    }
 }

@@ -22,7 +22,6 @@ import com.app.fluttr.makeyourmove.activity.LoginActivity;
 import com.app.fluttr.makeyourmove.util.Prefs;
 import com.app.fluttr.makeyourmove.webservices.model.pojosignup.Profile;
 import com.google.gson.JsonObject;
-import com.hbb20.CountryCodePicker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,7 +119,7 @@ public class LogInJobTest {
         AppDriver.call("checkOtp", token, "otp", otp, "deviceType", "ANDROID");
         activity = loginScreen();
         activity.findViewById(R.id.rbPhone).performClick();
-        ((CountryCodePicker) activity.findViewById(R.id.ccp)).setCountryForPhoneCode(61);
+        AppDriver.chooseCountry(activity, "Australia");
         logIn(activity, phone, "secret12");
         waitForScreen(activity, "signupgender", SignUpGenderFragment.class);
 

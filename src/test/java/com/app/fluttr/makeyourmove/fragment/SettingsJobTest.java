@@ -108,6 +108,7 @@ public class SettingsJobTest {
 
         String phone = String.valueOf(420000000 + AppDriver.unique());
         click(R.id.rlPhone);
+        AppDriver.chooseCountry(settings, "Ghana");
         type(R.id.etPhone, phone);
         click(R.id.tvSave);
         waitForScreen(SignUpOtpFragment.class);
@@ -125,6 +126,7 @@ public class SettingsJobTest {
         assertEquals("Samuel", saved.get("firstName").getAsString());
         assertEquals("Stone", saved.get("lastName").getAsString());
         assertEquals(phone, saved.get("phoneNo").getAsString());
+        assertEquals("+233", saved.get("countryCode").getAsString());
         assertEquals(2, saved.getAsJsonArray("interestedIn").size());
         assertTrue(Prefs.with(context).getObject("loginData", Profile.class).interestedIn.contains("MALE"));
     }

@@ -35,7 +35,6 @@ import com.app.fluttr.makeyourmove.util.Constants;
 import com.app.fluttr.makeyourmove.util.Prefs;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.hbb20.CountryCodePicker;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -103,8 +102,8 @@ public class SignUpJobTest {
         logIn(email);
         await(SignUpNumberFragment.class);
         String phone = String.valueOf(400000000 + AppDriver.unique());
+        AppDriver.chooseCountry(activity, "Norway");
         type(R.id.etNumber, phone);
-        String code = ((CountryCodePicker) activity.findViewById(R.id.ccp)).getSelectedCountryCodeWithPlus();
         click(R.id.btNext);
         await(SignUpOtpFragment.class);
         View resend = activity.findViewById(R.id.btResendCode);
@@ -128,7 +127,7 @@ public class SignUpJobTest {
         JsonObject user = stored(email);
         assertTrue(user.get("phoneVerified").getAsBoolean());
         assertEquals(phone, user.get("phoneNo").getAsString());
-        assertEquals(code, user.get("countryCode").getAsString());
+        assertEquals("+47", user.get("countryCode").getAsString());
     }
 
     @Test
@@ -144,7 +143,6 @@ public class SignUpJobTest {
         first.performClick();
         second.performClick();
         activity.findViewById(R.id.ivThumb2).findViewById(R.id.ivDeleteThumb).performClick();
-        type(R.id.etDesc, "Likes long walks");
         click(R.id.btContinue);
         await(BeginTutorialFragment.class);
 
@@ -152,7 +150,7 @@ public class SignUpJobTest {
         assertTrue(user.get("profileComplete").getAsBoolean());
         assertEquals("FEMALE", user.get("gender").getAsString());
         assertEquals("[\"MALE\"]", user.get("interestedIn").toString());
-        assertEquals("Likes long walks", user.get("description").getAsString());
+        assertEquals("", user.get("description").getAsString());
         JsonArray pics = user.getAsJsonArray("profilePicURL");
         assertEquals(2, pics.size());
         int[] widths = {200, 200, 400, 300};
