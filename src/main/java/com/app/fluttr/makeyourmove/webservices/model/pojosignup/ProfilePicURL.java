@@ -1,38 +1,17 @@
 package com.app.fluttr.makeyourmove.webservices.model.pojosignup;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import com.app.fluttr.makeyourmove.webservices.model.ZonePicURL;
 
-public class ProfilePicURL implements Parcelable {
-
-    @SerializedName("thumbnail")
-    @Expose
-    public String thumbnail;
-
-    @SerializedName("original")
-    @Expose
-    public String original;
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.thumbnail);
-        dest.writeString(this.original);
-    }
+/** ZonePicURL's thumbnail and original, under the name the profile models use; its own CREATOR keeps the type through a Parcel. */
+public class ProfilePicURL extends ZonePicURL {
 
     public ProfilePicURL() {
     }
 
     protected ProfilePicURL(Parcel in) {
-        this.thumbnail = in.readString();
-        this.original = in.readString();
+        super(in);
     }
 
     public static final Creator<ProfilePicURL> CREATOR = new Creator<ProfilePicURL>() {
