@@ -462,9 +462,9 @@ final class Backend {
     private void setup(User u, Map<String, String> f) {
         if (f.containsKey("gender")) u.gender = f.get("gender").toUpperCase();
         if (f.containsKey("interestedIn")) u.interestedIn = interests(f.get("interestedIn"));
-        u.pics = f.containsKey("profilePicURL") ? gson.fromJson(f.get("profilePicURL"),
-                new TypeToken<List<Map<String, String>>>() { }.getType()) : new ArrayList<>();
-        u.description = f.getOrDefault("description", "");
+        if (f.containsKey("profilePicURL")) u.pics = gson.fromJson(f.get("profilePicURL"),
+                new TypeToken<List<Map<String, String>>>() { }.getType());
+        if (f.containsKey("description")) u.description = f.get("description");
     }
 
     /** interestedIn arrives as [{"gender":"FEMALE"}, {"gender":"MALE"}]. */

@@ -114,6 +114,10 @@ public final class GoogleMap {
         return camera;
     }
 
+    public float getMaxZoomLevel() {
+        return MAX_ZOOM;
+    }
+
     /** The camera is at the new position at once; the idle listener hears of it on the main looper. */
     public void animateCamera(CameraUpdate update) {
         CameraPosition next = update.apply(view.getWidth(), view.getHeight(), density());

@@ -104,6 +104,7 @@ public class AddFansFragment extends BaseFragment {
             // Cleared before each request so that repeated calls do not add duplicates.
             nonExistingUsers.clear();
             nonExistingUsersLocalList.clear();
+            countNonExisting = 10;
 
             LoadingBox.showLoadingDialog(getActivity());
             HashMap<String, String> hashMap = new HashMap<>();
@@ -146,12 +147,12 @@ public class AddFansFragment extends BaseFragment {
         if (nonExistingUsers.isEmpty()) {
             binding.tvNoResults2.setVisibility(View.VISIBLE);
         } else {
-            // The first page is capped at 10: with 23 users, entries 0 to 9 are shown. subList is
-            // a view backed by nonExistingUsers.
+            // The first page is capped at 10: with 23 users, entries 0 to 9 are shown. The page is
+            // a copy, so the pages added to it later leave nonExistingUsers as it is.
             if (nonExistingUsers.size() < 10) {
-                nonExistingUsersLocalList = nonExistingUsers.subList(0, nonExistingUsers.size());
+                nonExistingUsersLocalList = new ArrayList<>(nonExistingUsers.subList(0, nonExistingUsers.size()));
             } else {
-                nonExistingUsersLocalList = nonExistingUsers.subList(0, 10);
+                nonExistingUsersLocalList = new ArrayList<>(nonExistingUsers.subList(0, 10));
             }
         }
 
@@ -260,6 +261,8 @@ public class AddFansFragment extends BaseFragment {
             // Mode 1 skips the call because onCreateView already made it with the cached string.
             if (i != 1) {
                 if (!GeneralFunctions.isConnectingToInternet(getContext())) {
+                    // The loading box from onPreExecute closes before the no-internet dialog.
+                    LoadingBox.dismissLoadingDialog();
                     new DialogAll(getActivity()).showNoInternetDialog();
                 } else {
                     apiGetContactList();

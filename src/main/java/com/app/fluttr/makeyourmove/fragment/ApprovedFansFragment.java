@@ -71,9 +71,12 @@ public class ApprovedFansFragment extends BaseFragment {
     @Override
     public void init() {
         GeneralFunctions.setupUI(binding.rlApprovedFans, getContext());
+        // A new view starts again from page 0 and gets its own adapter and scroll listener.
+        flagSetScrollListener = false;
         // Offline, the list cached under "approvedList" by setUpRecyclerView is shown instead of
         // calling the API.
         if(!GeneralFunctions.isConnectedToNetwork(getActivity(), false)) {
+            pagno = 0;
             acceptedList = new ArrayList<>();
             acceptedList = Prefs.with(getContext()).getObjectList("approvedList", ExistingUser[].class);
             if(acceptedList == null || acceptedList.isEmpty()) {
@@ -82,8 +85,7 @@ public class ApprovedFansFragment extends BaseFragment {
                 setUpRecyclerView();
             }
         } else
-        if(!flagLoading)
-            apiGetApprovedFans();
+            refreshFans();
     }
 
     @Override
@@ -102,6 +104,8 @@ public class ApprovedFansFragment extends BaseFragment {
             for (int i = 0; i < acceptedList.size(); i++) {
                 if (acceptedList.get(i)._id.equals(intent.getStringExtra("userId"))) {
                     acceptedList.remove(i);
+                    // The full pages are one shorter now, so paging goes on from the new size.
+                    count--;
                     acceptedFansAdapter.notifyDataSetChanged();
                     break;
                 }
@@ -120,7 +124,8 @@ public class ApprovedFansFragment extends BaseFragment {
         pagno = 0;
         count = 10;
         acceptedList.clear();
-        acceptedFansAdapter.notifyDataSetChanged();
+        if (acceptedFansAdapter != null)
+            acceptedFansAdapter.notifyDataSetChanged();
         if(searchList.isEmpty()) {
             binding.tvNoResults.setVisibility(View.VISIBLE);
         } else {
@@ -138,6 +143,7 @@ public class ApprovedFansFragment extends BaseFragment {
         // Set before the request so the scroll listener and refreshFans do not start a second
         // request while this one is running.
         flagLoading = true;
+        final int requestedPage = pagno;
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("pageNo", "" + pagno);
         // Page size stays at 10 to match the step by which count grows.
@@ -152,6 +158,11 @@ public class ApprovedFansFragment extends BaseFragment {
                 Log.e("value", "" + value);
                 binding.swipeRefreshLayout.setRefreshing(false);
                 flagLoading = false;
+                // A refresh during a later page's request starts again from page 0.
+                if (requestedPage != pagno) {
+                    apiGetApprovedFans();
+                    return;
+                }
                 if (response.code() == 200 || response.code() == 201) {
                     // An empty page after the first means no more data: only the load-more row is
                     // hidden, and pagno is not advanced. An empty first page still goes through
@@ -244,7 +255,7 @@ public class ApprovedFansFragment extends BaseFragment {
     /**
      * Swaps in new list instances instead of clearing the old ones, so the current adapter keeps
      * its rows until the page-0 response rebuilds it. If a request is already running, no new one
-     * is started.
+     * is started; a later page's response then asks for page 0.
      */
     public void refreshFans() {
 

@@ -126,7 +126,9 @@ public class BeginTutorialFragment extends BaseFragment{
      * this screen.
      */
     private void handleResponse(int where){
-
+        // A reply that comes after the user has left this screen has nowhere to go.
+        if (getActivity() == null)
+            return;
         Prefs.with(getContext()).save("loginStatus", 1);
         Intent intent;
         if(where == 1) {

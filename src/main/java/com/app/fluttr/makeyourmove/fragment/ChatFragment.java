@@ -480,6 +480,7 @@ public class ChatFragment extends BaseFragment {
         getActivity().unregisterReceiver(brBlockOrDelete);
         if (mSocket != null) {
             mSocket.off("sendMessage", onNewMessage);
+            mSocket.off("chatTimer", chatTimer);
             try {
                 if (mSocket != null) {
                     setUpSocket();

@@ -63,8 +63,8 @@ public class ClusteringFragment extends MapsFragment implements ClusterManager.O
 
     /**
      * Maps a user count to a zone icon, for example 0 gives ic_30, 1 to 3 give ic_35, 4 to 6 give
-     * ic_40, and anything above 45 gives ic_90. A count that matches no range, including a
-     * negative one, falls to the last branch and gets ic_30. timeStamp is never read. A null
+     * ic_40, and anything above 45 gives ic_90. A negative count matches no range, falls to
+     * the last branch and gets ic_30. timeStamp is never read. A null
      * totalUsers throws NullPointerException on unboxing at the first comparison.
      */
     private Drawable getZoneIcon(Integer totalUsers, boolean timeStamp) {
@@ -77,7 +77,7 @@ public class ClusteringFragment extends MapsFragment implements ClusterManager.O
             data = ContextCompat.getDrawable(activity, R.drawable.ic_40);
         } else if (totalUsers >= 7 && totalUsers <= 9) {
             data = ContextCompat.getDrawable(activity, R.drawable.ic_45);
-        } else if (totalUsers >= 10 && totalUsers < 12) {
+        } else if (totalUsers >= 10 && totalUsers <= 14) {
             data = ContextCompat.getDrawable(activity, R.drawable.ic_50);
         } else if (totalUsers > 14 && totalUsers <= 17) {
             data = ContextCompat.getDrawable(activity, R.drawable.ic_55);
@@ -85,7 +85,7 @@ public class ClusteringFragment extends MapsFragment implements ClusterManager.O
             data = ContextCompat.getDrawable(activity, R.drawable.ic_60);
         } else if (totalUsers >= 22 && totalUsers <= 25) {
             data = ContextCompat.getDrawable(activity, R.drawable.ic_65);
-        } else if (totalUsers >= 26 && totalUsers < 29) {
+        } else if (totalUsers >= 26 && totalUsers <= 30) {
             data = ContextCompat.getDrawable(activity, R.drawable.ic_70);
         } else if (totalUsers > 30 && totalUsers <= 33) {
             data = ContextCompat.getDrawable(activity, R.drawable.ic_75);
@@ -106,7 +106,7 @@ public class ClusteringFragment extends MapsFragment implements ClusterManager.O
         float zoom = getMap().getCameraPosition().zoom;
         Log.d("GifHeaderParser", "onClusterClick: " + zoom);
         // At maximum zoom the cluster can't be split further, so list its users instead
-        if (zoom == 21) {
+        if (zoom >= getMap().getMaxZoomLevel()) {
             // Zone items are left out of the list. A cluster made only of zones therefore opens
             // nothing.
             ArrayList<MarkerDetail> markerDetailArrayList = new ArrayList<>();

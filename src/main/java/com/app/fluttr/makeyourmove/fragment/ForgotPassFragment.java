@@ -77,7 +77,7 @@ public class ForgotPassFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.rbEmail:
                 binding.ccp.setVisibility(View.GONE);
-                binding.etEmailPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                binding.etEmailPhone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 // Clearing the field fires the text watcher, which disables Submit until something
                 // is typed for the new mode.
                 binding.etEmailPhone.setText("");

@@ -26,7 +26,6 @@ import com.app.fluttr.makeyourmove.webservices.ErrorCodes;
 import com.app.fluttr.makeyourmove.webservices.RestClient;
 import com.app.fluttr.makeyourmove.webservices.model.pojosignup.PojoSignUp;
 import com.app.fluttr.makeyourmove.webservices.model.pojosignup.Profile;
-import com.google.gson.Gson;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
@@ -179,7 +178,7 @@ public class GeneralEditNameFragment extends BaseFragment {
                 // Cancel is hidden in reset mode, so Save is the only way on; it gets weight 2 to
                 // take the freed row.
                 binding.tvCancel.setVisibility(View.GONE);
-                LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(R.dimen.dp80, ViewGroup.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.dp80), ViewGroup.LayoutParams.WRAP_CONTENT);
                 parms.weight = 2;
                 binding.tvSave.setLayoutParams(parms);
                 break;
@@ -291,9 +290,7 @@ public class GeneralEditNameFragment extends BaseFragment {
             @Override
             public void onResponse(Call<PojoSignUp> call, Response<PojoSignUp> response) {
                 PojoSignUp resource = response.body();
-                Gson gson = new Gson();
-                String value = gson.toJson(resource);
-                Log.e("value", "" + value);
+                Log.e("value", "" + response.code());
                 // The dialog is dismissed before the status check, so it closes for success and
                 // error responses alike.
                 LoadingBox.dismissLoadingDialog();
@@ -361,9 +358,7 @@ public class GeneralEditNameFragment extends BaseFragment {
             @Override
             public void onResponse(Call<PojoSignUp> call, Response<PojoSignUp> response) {
                 PojoSignUp resource = response.body();
-                Gson gson = new Gson();
-                String value = gson.toJson(resource);
-                Log.e("value", "" + value);
+                Log.e("value", "" + response.code());
                 LoadingBox.dismissLoadingDialog();
                 if (response.code() == HttpURLConnection.HTTP_OK || response.code() == HttpURLConnection.HTTP_CREATED) {
                     Prefs.with(getActivity()).save("loginData", resource.profile);

@@ -18,7 +18,6 @@ import com.app.fluttr.makeyourmove.webservices.ErrorCodes;
 import com.app.fluttr.makeyourmove.webservices.RestClient;
 import com.app.fluttr.makeyourmove.webservices.model.pojosignup.PojoSignUp;
 import com.app.fluttr.makeyourmove.webservices.model.pojosignup.Profile;
-import com.google.gson.Gson;
 
 import java.net.HttpURLConnection;
 import java.util.Arrays;
@@ -147,9 +146,7 @@ public class GeneralSettingFragment extends BaseFragment {
             @Override
             public void onResponse(Call<PojoSignUp> call, Response<PojoSignUp> response) {
                 PojoSignUp resource = response.body();
-                Gson gson = new Gson();
-                String value = gson.toJson(resource);
-                Log.e("value", "" + value);
+                Log.e("value", "" + response.code());
                 LoadingBox.dismissLoadingDialog();
                 if (response.code() == HttpURLConnection.HTTP_OK || response.code() == HttpURLConnection.HTTP_CREATED) {
 
@@ -158,16 +155,15 @@ public class GeneralSettingFragment extends BaseFragment {
                         Log.d("GifHeaderParser", "mygender "+loginData.gender);
                         // After a save, other receivers get the "refresh" action with flag 0.
                         getActivity().sendBroadcast(new Intent("refresh").putExtra("flag", 0));
+                        // The screen is popped whatever the outcome: success, error response, or
+                        // failure, while it is still attached.
+                        getActivity().getSupportFragmentManager().popBackStack();
                     }
-
-
-                    // The screen is popped whatever the outcome: success, error response, or
-                    // failure.
-                    getActivity().getSupportFragmentManager().popBackStack();
                 } else {
                     ErrorCodes.checkCode(getActivity(), response.code(), response.errorBody());
 
-                    getActivity().getSupportFragmentManager().popBackStack();
+                    if (getActivity() != null)
+                        getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
 
@@ -175,7 +171,8 @@ public class GeneralSettingFragment extends BaseFragment {
             public void onFailure(Call<PojoSignUp> call, Throwable t) {
                 LoadingBox.dismissLoadingDialog();
                 Log.e("response error", "" + t.getMessage());
-                getActivity().getSupportFragmentManager().popBackStack();
+                if (getActivity() != null)
+                    getActivity().getSupportFragmentManager().popBackStack();
             }
         });
     }

@@ -185,7 +185,7 @@ public class LogInFragment extends BaseFragment {
 
             case R.id.rbEmail:
                 binding.ccp.setVisibility(View.GONE);
-                binding.etEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                binding.etEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 // Clearing the field fires the email watcher with empty text, so emailFlag drops
                 // and the login button is disabled after every mode switch.
                 binding.etEmail.setText("");
@@ -281,6 +281,9 @@ public class LogInFragment extends BaseFragment {
      * home.
      */
     private void handleResponse(PojoSignUp body) {
+        // A reply that comes after the user has left this screen has nowhere to go.
+        if (getActivity() == null)
+            return;
         Log.e("response", "" + body.toString());
 
         Prefs.with(getContext()).save("loginType", 231);

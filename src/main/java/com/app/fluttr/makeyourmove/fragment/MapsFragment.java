@@ -306,6 +306,9 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+        // The location client may have connected before the map came; its zones load now.
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected())
+            addZones();
     }
 
     private BroadcastReceiver broadcastManager = new BroadcastReceiver() {
@@ -520,7 +523,7 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
      */
     public void addZones() {
 
-        if (activity != null) {
+        if (activity != null && mMap != null) {
 
             if (!GeneralFunctions.hasPermissions(activity, PERMISSIONS)) {
                 requestPermissions(PERMISSIONS, 1);
@@ -544,6 +547,8 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
                 ((HomeActivity) activity).flagDialog = true;
                 activeCircle = null;
                 mMap.clear();
+                circleZoneList.clear();
+                listZoneIds.clear();
                 markerManager = new MarkerManager(mMap);
                 collection = markerManager.newCollection("myMarker");
                 ivExitZone.setVisibility(View.GONE);
@@ -1122,9 +1127,7 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
             @Override
             public void onResponse(Call<PojoSignUp> call, Response<PojoSignUp> response) {
                 PojoSignUp body = response.body();
-                Gson gson = new Gson();
-                String value = gson.toJson(body);
-                Log.e("value", "" + value);
+                Log.e("value", "" + response.code());
                 if (response.code() == 200 || response.code() == 201) {
                     loginData.hideLocation = body.profile.hideLocation;
                     Prefs.with(activity).save("loginData", loginData);

@@ -19,7 +19,6 @@ import com.app.fluttr.makeyourmove.webservices.ErrorCodes;
 import com.app.fluttr.makeyourmove.webservices.RestClient;
 import com.app.fluttr.makeyourmove.webservices.model.pojosignup.PojoSignUp;
 import com.app.fluttr.makeyourmove.webservices.model.pojosignup.Profile;
-import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -124,15 +123,14 @@ public class NotificationsSettingsFragment extends Fragment {
             @Override
             public void onResponse(Call<PojoSignUp> call, Response<PojoSignUp> response) {
                 PojoSignUp body = response.body();
-                Gson gson = new Gson();
-                String value = gson.toJson(body);
-                Log.e("value", "" + value);
+                Log.e("value", "" + response.code());
 
                 LoadingBox.dismissLoadingDialog();
                 if (response.code() == 200 || response.code() == 201) {
-                    // The profile is saved only while the fragment is still attached.
+                    // The profile is saved through the host kept at attach, so it is saved even
+                    // after the fragment has been detached.
                     if (act != null) {
-                        Prefs.with(getActivity()).save("loginData", body.profile);
+                        Prefs.with(act).save("loginData", body.profile);
                     }
                 } else {
                     ErrorCodes.checkCode(act, response.code(), response.errorBody());

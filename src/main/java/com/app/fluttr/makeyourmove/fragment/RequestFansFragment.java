@@ -64,8 +64,11 @@ public class RequestFansFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_request_fans, container, false);
         GeneralFunctions.setupUI(binding.rlRequestFans, getContext());
+        // A new view starts again from page 0 and gets its own adapter and scroll listener.
+        flagSetScrollListener = false;
 
         if (!GeneralFunctions.isConnectedToNetwork(getActivity(), false)) {
+            pagno = 0;
             requestFansList = new ArrayList<>();
             // This path sends no request and shows whatever the first-page path of
             // setUpRecyclerView last saved.
@@ -76,9 +79,7 @@ public class RequestFansFragment extends BaseFragment {
                 setUpRecyclerView();
             }
         } else {
-            if (!flagLoading) {
-                apiGetPendingFans();
-            }
+            refreshFans();
         }
 
         getActivity().registerReceiver(brMatchRequests, new IntentFilter("matchRequests"));
@@ -111,6 +112,7 @@ public class RequestFansFragment extends BaseFragment {
 
     private void apiGetPendingFans() {
         flagLoading = true;
+        final int requestedPage = pagno;
         HashMap<String, String> hashMap = new HashMap<>();
         // The page size is fixed at "10" here, and count also steps by 10 in setUpRecyclerView, so
         // the two must change together.
@@ -129,6 +131,11 @@ public class RequestFansFragment extends BaseFragment {
                 // Cleared before the status check so a failed response still allows the next
                 // request.
                 flagLoading = false;
+                // A refresh during a later page's request starts again from page 0.
+                if (requestedPage != pagno) {
+                    apiGetPendingFans();
+                    return;
+                }
                 if (response.code() == 200 || response.code() == 201) {
 
                     // An empty later page means there is no more data, so only the indicator is
@@ -244,7 +251,8 @@ public class RequestFansFragment extends BaseFragment {
         pagno = 0;
         count = 10;
         requestFansList.clear();
-        requestFansAdapter.notifyDataSetChanged();
+        if (requestFansAdapter != null)
+            requestFansAdapter.notifyDataSetChanged();
         if (searchList.isEmpty()) {
             binding.tvNoResults.setVisibility(View.VISIBLE);
         } else {
@@ -268,6 +276,8 @@ public class RequestFansFragment extends BaseFragment {
             for (int i = 0; i < requestFansList.size(); i++) {
                 if (requestFansList.get(i)._id.equals(intent.getStringExtra("userId"))) {
                     requestFansList.remove(i);
+                    // The full pages are one shorter now, so paging goes on from the new size.
+                    count--;
                     requestFansAdapter.notifyDataSetChanged();
                     break;
                 }

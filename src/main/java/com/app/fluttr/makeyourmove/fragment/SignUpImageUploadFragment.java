@@ -82,6 +82,7 @@ public class SignUpImageUploadFragment extends BaseFragment implements Utility.P
     private List<Integer> s3UpdateList = new ArrayList<>();
     private ProfilePicURL[] profilePicUrlArr;
     private Boolean dataRefresh = false;
+    private LongOperation longOperation;
     private Profile loginData;
 
     public static SignUpImageUploadFragment newInstance(Bundle args) {
@@ -152,7 +153,8 @@ public class SignUpImageUploadFragment extends BaseFragment implements Utility.P
                 binding.rlPrimary.setVisibility(View.VISIBLE);
                 disableEnableLayout(false, binding.clImageUpload);
                 binding.rlPrimaryProfile.tvNamePrimary.setText(loginData.firstName);
-                new LongOperation().execute("");
+                longOperation = new LongOperation();
+                longOperation.execute("");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -360,8 +362,9 @@ public class SignUpImageUploadFragment extends BaseFragment implements Utility.P
         selectedList.remove(swapImage);
         if (!dataRefresh)
             photosBitmap[swapImage.pos] = null;
-        // Removes by value; passing the int directly would call remove(index) instead.
-        if (s3UpdateList.contains(swapImage.pos)) {
+        // Removes by value; passing the int directly would call remove(index) instead. A picture
+        // picked while the stored ones reload stays pending.
+        if (!dataRefresh && s3UpdateList.contains(swapImage.pos)) {
             s3UpdateList.remove(Integer.valueOf(swapImage.pos));
         }
     }
@@ -585,18 +588,19 @@ public class SignUpImageUploadFragment extends BaseFragment implements Utility.P
             if (photosBitmap[i] != null)
                 count++;
         }
-        // With no photos and an empty description, the request is sent as a skip. Text made only
-        // of spaces is not empty here, yet it is not sent as a description either.
-        if (!b)
+        // In sign-up, with no photos and an empty description, the request is sent as a skip. Text
+        // made only of spaces is not empty here, yet it is not sent as a description either.
+        if (!b && flagData == 0)
             if (count == 0 && binding.etDesc.getText().toString().isEmpty())
                 b = true;
         LoadingBox.showLoadingDialog(getActivity());
         HashMap<String, String> hashMap = new HashMap<>();
         if (!b) {
-            // The pictures travel as one JSON array serialised into a single form field.
-            if (count != 0)
+            // The pictures travel as one JSON array serialised into a single form field. An edit
+            // always sends both, so removing every picture or the description is saved too.
+            if (count != 0 || flagData == 1)
                 hashMap.put("profilePicURL", "" + getImagesArray().toString());
-            if (!binding.etDesc.getText().toString().trim().isEmpty())
+            if (!binding.etDesc.getText().toString().trim().isEmpty() || flagData == 1)
                 hashMap.put("description", "" + binding.etDesc.getText().toString().trim());
         }
         hashMap.put("deviceType", "ANDROID");
@@ -699,9 +703,9 @@ public class SignUpImageUploadFragment extends BaseFragment implements Utility.P
 
     private void setImages() {
         if (photosBitmap != null) {
-            // Walks only as many slots as there are stored URLs. Slots whose download failed stay
-            // as placeholders.
-            for (int i = 0; i < loginData.profilePicURL.size(); i++) {
+            // Walks every slot, so a picture picked while the stored ones reloaded shows too. Slots
+            // whose download failed stay as placeholders.
+            for (int i = 0; i < photosBitmap.length; i++) {
                 if (photosBitmap[i] != null)
                     setImageFile(getholder(i), photosBitmap[i]);
             }
@@ -759,6 +763,8 @@ public class SignUpImageUploadFragment extends BaseFragment implements Utility.P
         super.onDestroy();
         if (flagData == 1)
             getActivity().unregisterReceiver(brImageUploaded);
+        if (longOperation != null)
+            longOperation.cancel(true);
     }
 
     private class LongOperation extends AsyncTask<String, Void, String> {
@@ -766,7 +772,10 @@ public class SignUpImageUploadFragment extends BaseFragment implements Utility.P
         @Override
         protected String doInBackground(String... params) {
             if (!loginData.profilePicURL.isEmpty()) {
-                for (int i = 0; i < loginData.profilePicURL.size(); i++) {
+                for (int i = 0; i < loginData.profilePicURL.size() && !isCancelled(); i++) {
+                    // A slot the user has picked meanwhile keeps the new picture.
+                    if (s3UpdateList.contains(i))
+                        continue;
                     try {
                         // Glide's get() blocks until the bitmap is ready, which is why this runs
                         // off the main thread. Each picture is fetched at 460 by 460, and a failed

@@ -20,7 +20,6 @@ import com.app.fluttr.makeyourmove.webservices.ErrorCodes;
 import com.app.fluttr.makeyourmove.webservices.RestClient;
 import com.app.fluttr.makeyourmove.webservices.model.SignUpData;
 import com.app.fluttr.makeyourmove.webservices.model.pojosignup.PojoSignUp;
-import com.google.gson.Gson;
 import com.hbb20.CountryCodePicker;
 
 import java.util.HashMap;
@@ -120,9 +119,7 @@ public class SignUpNumberFragment extends BaseFragment implements CountryCodePic
             @Override
             public void onResponse(Call<PojoSignUp> call, Response<PojoSignUp> response) {
                 PojoSignUp body = response.body();
-                Gson gson = new Gson();
-                String value = gson.toJson(body);
-                Log.e("value", "" + value);
+                Log.e("value", "" + response.code());
                 // Dismissed before branching so the dialog closes on success and on error codes
                 // alike.
                 LoadingBox.dismissLoadingDialog();

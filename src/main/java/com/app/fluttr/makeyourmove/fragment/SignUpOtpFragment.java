@@ -243,9 +243,7 @@ public class SignUpOtpFragment extends BaseFragment implements TextWatcher {
             @Override
             public void onResponse(Call<PojoSignUp> call, Response<PojoSignUp> response) {
                 PojoSignUp body = response.body();
-                Gson gson = new Gson();
-                String value = gson.toJson(body);
-                Log.e("value", "" + value);
+                Log.e("value", "" + response.code());
                 LoadingBox.dismissLoadingDialog();
                 if (response.code() == 200|| response.code() == 201) {
                     // A new code makes the old digits invalid, so the fields are cleared and the

@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.app.fluttr.makeyourmove.AppDriver.token;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.app.fluttr.makeyourmove.AppDriver;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Settings reached from Home's menu: blocked users and inviting contacts. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +116,19 @@ public class SettingsActivityTest {
         bobRow.findViewById(R.id.tvUnblock).performClick();
         AppDriver.waitFor("the row gone", () -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, AppDriver.call("listingBlockByUser", token(ann)).getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void invitingOfflineWithNoSavedContactsSaysSoAndLeavesTheScreenFree() {
+        AppDriver.logIn(context, AppDriver.newUser("Ann", "FEMALE", "MALE"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        settings.findViewById(R.id.tvInviteFriends).performClick();
+        AppDriver.waitFor("the no-internet message", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            assertFalse(dialog.isShowing() && ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0) instanceof ProgressBar);
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.fluttr.makeyourmove.AppDriver;
+import com.app.fluttr.makeyourmove.MyApplication;
 import com.app.fluttr.makeyourmove.R;
 import com.app.fluttr.makeyourmove.activity.ChatActivity;
 import com.app.fluttr.makeyourmove.activity.HomeActivity;
@@ -151,6 +152,19 @@ public class ChatJobTest {
         bobDevice.emit("sendMessage", new JSONObject().put("senderId", id(bob)).put("message", "How are you?").put("receiverId", id(ann)));
         AppDriver.waitFor("Bob's answer", () -> rows(chat) == 4);
         assertEquals("How are you?", chatRow(chat, 3));
+    }
+
+    @Test
+    public void closingTheChatAndHomeTakesTheirListenersOffTheSharedSocket() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<ChatActivity> chat = openChat(home.get(), fanRow(home.get(), bob.get("firstName").getAsString()));
+        AppDriver.waitFor("the countdown", () -> timer(chat.get()).matches("\\d\\d:\\d\\d"));
+        chat.pause().stop().destroy();
+        home.pause().stop().destroy();
+        Socket socket = ((MyApplication) context).getSocket();
+        assertFalse(socket.hasListeners("chatTimer"));
+        assertFalse(socket.hasListeners("BlockByAdmin"));
+        assertFalse(socket.hasListeners("DeleteUserByAdmin"));
     }
 
     @Test

@@ -178,6 +178,22 @@ public class EditProfileJobTest {
     }
 
     @Test
+    public void removingEveryPictureAndTheDescriptionIsSaved() throws IOException {
+        JsonObject me = AppDriver.newUser("Ola", "FEMALE", "MALE");
+        me = AppDriver.call("updateProfile", me.get("accessToken").getAsString(), "deviceType", "ANDROID",
+                "profilePicURL", "[" + storedPicture("only") + "]", "description", "Hello").getAsJsonObject("data");
+        openOwnProfile(me);
+        edit();
+        page.binding.ivDelete.performClick();
+        page.binding.etDesc.setText("");
+        page.binding.tvSave.performClick();
+        AppDriver.waitFor("the save", () -> page.binding.llSave.getVisibility() == View.GONE);
+        JsonObject profile = AppDriver.call("updateProfileInfo", me.get("accessToken").getAsString(), "deviceType", "ANDROID").getAsJsonObject("data");
+        assertEquals(0, profile.getAsJsonArray("profilePicURL").size());
+        assertEquals("", profile.get("description").getAsString());
+    }
+
+    @Test
     public void swappedPicturesKeepTheirAddressesAndADeletedOneIsDropped() throws IOException {
         JsonObject me = AppDriver.newUser("Uma", "FEMALE", "MALE");
         String first = storedPicture("first"), second = storedPicture("second");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,6 +56,10 @@ public class ForgotPassJobTest {
         click(activity, R.id.btLogin);
         click(activity, R.id.tvForgotPass);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("forgotpass").isVisible());
+        click(activity, R.id.rbPhone);
+        click(activity, R.id.rbEmail);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                ((EditText) activity.findViewById(R.id.etEmailPhone)).getInputType());
         type(activity, R.id.etEmailPhone, email);
 
         PrintStream out = System.out;
@@ -77,6 +82,7 @@ public class ForgotPassJobTest {
         AppDriver.waitFor("the reset screen", () -> activity.getSupportFragmentManager().findFragmentByTag("GeneralEditNameFragment") != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.reset_password), ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.dp80), activity.findViewById(R.id.tvSave).getLayoutParams().width);
         type(activity, R.id.etNewPass, "fresh789");
         type(activity, R.id.etRetypePass, "fresh789");
         click(activity, R.id.tvSave);

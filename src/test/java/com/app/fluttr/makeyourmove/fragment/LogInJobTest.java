@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -83,6 +84,9 @@ public class LogInJobTest {
         JsonObject user = AppDriver.newUser("Lena", "FEMALE", "MALE");
         LoginActivity activity = loginScreen();
         EditText email = activity.findViewById(R.id.etEmail);
+        activity.findViewById(R.id.rbPhone).performClick();
+        activity.findViewById(R.id.rbEmail).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, email.getInputType());
         email.setText(user.get("email").getAsString());
         assertFalse(activity.findViewById(R.id.btLogin).isEnabled());
         ((EditText) activity.findViewById(R.id.etPassword)).setText("secret12");

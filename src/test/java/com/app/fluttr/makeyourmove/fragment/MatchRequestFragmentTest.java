@@ -172,6 +172,33 @@ public class MatchRequestFragmentTest {
     }
 
     @Test
+    public void aRefreshDuringTheNextPageOrAHandledRequestKeepsThePagingRight() throws Exception {
+        JsonObject ann = AppDriver.newUser("Ann", "FEMALE", "MALE");
+        List<JsonObject> fans = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            fans.add(AppDriver.newUser("Fan" + i, "MALE", "FEMALE"));
+            AppDriver.call("addFans", token(fans.get(i)), "userId", id(ann));
+        }
+        HomeActivity home = matches(ann);
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
+        RecyclerView requests = home.findViewById(R.id.rvRequestFans);
+        AppDriver.waitFor("the first page", () -> requests.getAdapter() != null && requests.getAdapter().getItemCount() == 10);
+        RecyclerView.Adapter<?> firstPage = requests.getAdapter();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        requests.scrollBy(0, 100000);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(requests.getParent())).onRefresh();
+        AppDriver.waitFor("the refreshed list", () -> requests.getAdapter() != firstPage);
+        assertEquals(10, requests.getAdapter().getItemCount());
+        assertEquals("Fan11", names(requests).get(0));
+
+        home.sendBroadcast(new Intent("matchRequests").putExtra("userId", id(fans.get(11))));
+        AppDriver.waitFor("the handled request gone", () -> requests.getAdapter().getItemCount() == 9);
+        requests.scrollBy(0, 100000);
+        AppDriver.waitFor("the next page", () -> requests.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
     public void approvedFanShowsTheLastMessageAndOpensTheChat() throws Exception {
         JsonObject ann = AppDriver.newUser("Ann", "FEMALE", "MALE"), bob = AppDriver.newUser("Bob", "MALE", "FEMALE");
         fans(ann, bob);

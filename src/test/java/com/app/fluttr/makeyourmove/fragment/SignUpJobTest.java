@@ -58,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-up by email, phone verification, profile setup and tutorial, through LoginActivity's screens. */
@@ -120,6 +121,8 @@ public class SignUpJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         click(R.id.btResendCode);
         AppDriver.waitFor("the resent code", () -> !resend.isEnabled());
+        String token = Prefs.with(context).getString("accessToken", "");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains(token));
         assertEquals("", ((EditText) activity.findViewById(R.id.etOtp1)).getText().toString());
         enterOtp(stored(email).get("otp").getAsString());
         click(R.id.btSubmit);
