@@ -67,7 +67,9 @@ public class ChatActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this,R.layout.activity_chat);
         setUpToolBar();
         registerReceivers();
-        GeneralFunctions.replaceFragment(getSupportFragmentManager(), ChatFragment.newInstance(getIntent().getBundleExtra("bundle")), "chatFrag", R.id.flcontainer, true);
+        // A recreated activity keeps the chat screen it restores.
+        if (savedInstanceState == null)
+            GeneralFunctions.replaceFragment(getSupportFragmentManager(), ChatFragment.newInstance(getIntent().getBundleExtra("bundle")), "chatFrag", R.id.flcontainer, true);
     }
 
     private void registerReceivers() {
@@ -227,8 +229,8 @@ public class ChatActivity extends BaseActivity {
             mSocket.off(Socket.EVENT_CONNECT_TIMEOUT, onConnectError);
             mSocket.off("getPendingChat", getPendingChat);
             mSocket.off("socketError", onSocketError);
-            mSocket.off("BlockByAdmin_" + loginData._id, blockByAdmin);
-            mSocket.off("DeleteUserByAdmin_" + loginData._id, deleteUserByAdmin);
+            mSocket.off("BlockByAdmin", blockByAdmin);
+            mSocket.off("DeleteUserByAdmin", deleteUserByAdmin);
             mSocket.off("DeleteZoneByAdmin", deleteZoneByAdmin);
             mSocket.off("BlockByUser", blockByUser);
             mSocket.off("DeletedByUser", deletedByUser);

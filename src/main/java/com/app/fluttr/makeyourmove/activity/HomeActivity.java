@@ -68,6 +68,7 @@ import io.socket.client.Socket;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -95,9 +96,10 @@ public class HomeActivity extends BaseActivity implements FacebookLoginListener 
     private boolean flag, searchFlag = false, flagFirstSearch = false, flagUsersLoading = false, flagClick = true, flagUserUpdating = false, isCustered = false;
     private Profile loginData;
     private MatchRequestFragment matchRequestFragment;
-    private List<String> markerUserIdList = new ArrayList<>();
-    private List<MarkerDetail> markerDetails = new ArrayList<>();
-    private List<String> userList = new ArrayList<>();
+    // Filled by the background tasks while the receivers read and change them on the main thread.
+    private List<String> markerUserIdList = Collections.synchronizedList(new ArrayList<String>());
+    private List<MarkerDetail> markerDetails = Collections.synchronizedList(new ArrayList<MarkerDetail>());
+    private List<String> userList = Collections.synchronizedList(new ArrayList<String>());
     private ChatActivity chatActivity;
     private SignUpImageUploadFragment imageUploadFrag;
     private Call<PojoGetCurrentZone> call;
@@ -109,6 +111,8 @@ public class HomeActivity extends BaseActivity implements FacebookLoginListener 
                 Log.d(TAG, "Intersecting Zones");
                 Prefs.with(HomeActivity.this).save("intersectingZoneList", zoneList);
             }
+            // Each broadcast carries every zone, so the markers are rebuilt from it alone.
+            zones.clear();
             for (Zone item : zoneList) {
                 MarkerDetail markerDetail1 = new MarkerDetail();
                 markerDetail1.isZone = true;
@@ -423,8 +427,8 @@ public class HomeActivity extends BaseActivity implements FacebookLoginListener 
         }
         bundleChat.putString("fname", bundle.getString("firstName"));
         bundleChat.putString("lname", bundle.getString("lastName"));
-        bundle.putBoolean("isBlockedByYou", false);
-        bundle.putBoolean("isBlockedByOtherUser", false);
+        bundleChat.putBoolean("isBlockedByYou", false);
+        bundleChat.putBoolean("isBlockedByOtherUser", false);
         startActivity(new Intent(HomeActivity.this, ChatActivity.class)
                 .putExtra("bundle", bundleChat));
         overridePendingTransition(R.anim.slide_left_fast_in, R.anim.slide_left_fast);
@@ -703,6 +707,9 @@ public class HomeActivity extends BaseActivity implements FacebookLoginListener 
                         if (mapsFragment != null)
                             mapsFragment.updateCurrentZone(true, pojoZoneActivity.data);
                         zoneName = pojoZoneActivity.data.zoneName;
+                        // Set here on the main thread, so no receiver changes the lists once the
+                        // reload is under way.
+                        flagUsersLoading = true;
                         new LongOperation(pojoZoneActivity.data).execute();
                     } else {
                         ErrorCodes.checkCode(HomeActivity.this, response.code(), response.errorBody());
@@ -843,6 +850,7 @@ public class HomeActivity extends BaseActivity implements FacebookLoginListener 
             unregisterReceiver(brRefresh);
             unregisterReceiver(brCongratulations);
             unregisterReceiver(brRequest);
+            unregisterReceiver(brUpdateActiveUsers);
             unregisterReceiver(brBlockDeleteByAdmin);
             unregisterReceiver(brGenderChange);
             unregisterReceiver(brUpdateExitZone);
@@ -1062,7 +1070,7 @@ public class HomeActivity extends BaseActivity implements FacebookLoginListener 
         String refreshedToken = Prefs.with(HomeActivity.this).getString("pushToken", "");
         if (loginData != null && !loginData.accessToken.isEmpty() && FirebaseInstanceId.getInstance().getToken() != null && (!FirebaseInstanceId.getInstance().getToken().isEmpty() || !refreshedToken.isEmpty())) {
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("deviceToken", refreshedToken);
+            hashMap.put("deviceToken", refreshedToken.isEmpty() ? FirebaseInstanceId.getInstance().getToken() : refreshedToken);
             hashMap.put("deviceType", "ANDROID");
             final Call<PojoSuccess> call = RestClient.getModalApiService(this).updateDeviceToken(hashMap);
             call.enqueue(new Callback<PojoSuccess>() {
@@ -1133,7 +1141,6 @@ public class HomeActivity extends BaseActivity implements FacebookLoginListener 
         @Override
         protected String doInBackground(String... params) {
             if (getApplicationContext() != null) {
-                flagUsersLoading = true;
                 markerDetails.clear();
                 markerUserIdList.clear();
                 userList.clear();

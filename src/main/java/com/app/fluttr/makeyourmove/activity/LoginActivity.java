@@ -31,8 +31,10 @@ public class LoginActivity extends BaseActivity {
         }
         binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        GeneralFunctions.replaceFragment(getSupportFragmentManager(), new SignUpLoginFragment(), "signuplogin",
-                R.id.flcontainer, true);
+        // A recreated activity keeps the screens it restores.
+        if (savedInstanceState == null)
+            GeneralFunctions.replaceFragment(getSupportFragmentManager(), new SignUpLoginFragment(), "signuplogin",
+                    R.id.flcontainer, true);
 
     }
 

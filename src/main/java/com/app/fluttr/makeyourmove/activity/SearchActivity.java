@@ -97,8 +97,11 @@ public class SearchActivity extends BaseActivity {
         apiGetSortedZones();
         registerReceivers();
 
-        searchFragment1 = (SearchFragment) adapter.getItem(0);
-        searchFragment2 = (SearchFragment) adapter.getItem(1);
+        // The pager's own fragments, which are the restored ones after a recreation.
+        adapter.startUpdate(binding.viewpager);
+        searchFragment1 = (SearchFragment) adapter.instantiateItem(binding.viewpager, 0);
+        searchFragment2 = (SearchFragment) adapter.instantiateItem(binding.viewpager, 1);
+        adapter.finishUpdate(binding.viewpager);
     }
 
     // Register all the broad casts
@@ -164,8 +167,11 @@ public class SearchActivity extends BaseActivity {
                 Gson gson = new Gson();
                 String value = gson.toJson(data);
                 Log.e("value", "" + value);
-                // Both 200 and 201 count as success. Any other code goes to ErrorCodes.
-                if (response.code() == 200 || response.code() == 201) {
+                // A reply for text that has changed since is dropped, so it can't replace newer
+                // results. Both 200 and 201 count as success. Any other code goes to ErrorCodes.
+                if (!hm.get("name").equals(binding.etSearch.getText().toString().trim())) {
+                    return;
+                } else if (response.code() == 200 || response.code() == 201) {
                     // The second argument 1 marks text-search results. The third is the tab: 0 for
                     // Name, 1 for Location.
                     searchFragment1.setUpRecyclerView(data.data.nameWise, 1, 0);
@@ -219,9 +225,11 @@ public class SearchActivity extends BaseActivity {
                                 nameWiseList = data.data.nameWise;
                                 locationWiseList = data.data.locationWise;
                                 // The second argument 2 marks the location-sorted list, as opposed
-                                // to 1 for search results.
-                                searchFragment1.setUpRecyclerView(data.data.nameWise, 2, 0);
-                                searchFragment2.setUpRecyclerView(data.data.locationWise, 2, 1);
+                                // to 1 for search results. It is shown only while the box is empty.
+                                if (getSearchText()) {
+                                    searchFragment1.setUpRecyclerView(data.data.nameWise, 2, 0);
+                                    searchFragment2.setUpRecyclerView(data.data.locationWise, 2, 1);
+                                }
                             } else {
                                 ErrorCodes.checkCode(SearchActivity.this, response.code(), response.errorBody());
                             }

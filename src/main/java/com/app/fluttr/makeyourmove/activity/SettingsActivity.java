@@ -61,12 +61,13 @@ public class SettingsActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setUpToolBars();
         // A value of 0, or a missing extra, opens account settings and 1 opens the add-fans
-        // screen. Any other value leaves the container empty.
-        if (getIntent().getIntExtra("settings", 0) == 0) {
+        // screen. Any other value leaves the container empty, and a recreated activity keeps the
+        // screens it restores.
+        if (savedInstanceState == null && getIntent().getIntExtra("settings", 0) == 0) {
             GeneralFunctions.replaceFragment(getSupportFragmentManager(), new AccountSettingsFragment(), "accSettings",
                     R.id.flcontainer, true);
 
-        } else if (getIntent().getIntExtra("settings", 0) == 1) {
+        } else if (savedInstanceState == null && getIntent().getIntExtra("settings", 0) == 1) {
             GeneralFunctions.replaceFragment(getSupportFragmentManager(), new AddFansFragment(), "AddFansFragment",
                     R.id.flcontainer, true);
         }

@@ -118,6 +118,10 @@ public class HomeJobTest {
         until("the zones", () -> rows(search, 0).split(", ").length == 6);
         assertEquals("Bondi Beach, Circular Quay, Federation Square, Hyde Park, Manly Corso, Town Hall", rows(search, 0));
         assertEquals("Sydney CBD, Sydney CBD, Sydney CBD, Bondi, Manly, Melbourne", rows(search, 1));
+        SearchActivity recreated = Robolectric.buildActivity(SearchActivity.class, search.getIntent()).setup().recreate().get();
+        ((EditText) recreated.findViewById(R.id.etSearch)).setText("hyde");
+        until("the search after a recreation", () -> rows(recreated, 0).equals("Hyde Park"));
+        recreated.finish();
         search.finish();
 
         View detail = findAndOpen(home, "federation", new LatLng(-37.8180, 144.9691));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 
 import com.app.fluttr.makeyourmove.AppDriver;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -43,6 +45,19 @@ public class LauncherTest {
         assertEquals("Log in", ((Button) activity.findViewById(R.id.btLogin)).getText().toString());
         assertEquals("Sign up", ((Button) activity.findViewById(R.id.btSignup)).getText().toString());
         assertTrue(((Button) activity.findViewById(R.id.btSignupFB)).isShown());
+    }
+
+    @Test
+    public void aRecreatedStartKeepsTheScreenItShowed() {
+        ActivityController<LoginActivity> start = Robolectric.buildActivity(LoginActivity.class).setup();
+        start.get().findViewById(R.id.btSignup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Class<?> step = start.get().getSupportFragmentManager().findFragmentById(R.id.flcontainer).getClass();
+        int entries = start.get().getSupportFragmentManager().getBackStackEntryCount();
+        start.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(step, start.get().getSupportFragmentManager().findFragmentById(R.id.flcontainer).getClass());
+        assertEquals(entries, start.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
