@@ -91,8 +91,7 @@ public class ApprovedFansAdapter extends RecyclerView.Adapter<ApprovedFansAdapte
         if(approvedList.get(position).pendingChatCount>0){
             holder.binding.tvUnreadCount.setVisibility(View.VISIBLE);
             holder.binding.tvUnreadCount.setText(String.valueOf(approvedList.get(position).pendingChatCount));
-            // Red marks unread messages. The expired/active block below runs later and sets the
-            // tvTime colour again.
+            // Red marks unread messages. An expired conversation greys it again below.
             holder.binding.tvTime.setTextColor(ContextCompat.getColor(context,R.color.red));
         }else {
             holder.binding.tvUnreadCount.setVisibility(View.GONE);
@@ -110,7 +109,7 @@ public class ApprovedFansAdapter extends RecyclerView.Adapter<ApprovedFansAdapte
             holder.binding.viewUserPic.setVisibility(View.GONE);
             holder.binding.tvName.setTextColor(ContextCompat.getColor(context,R.color.black));
             holder.binding.tvDetail.setTextColor(ContextCompat.getColor(context,R.color.black));
-            holder.binding.tvTime.setTextColor(ContextCompat.getColor(context,R.color.black));
+            holder.binding.tvTime.setTextColor(ContextCompat.getColor(context,approvedList.get(position).pendingChatCount>0 ? R.color.red : R.color.black));
             holder.binding.donutProgress.setVisibility(View.VISIBLE);
         }
 

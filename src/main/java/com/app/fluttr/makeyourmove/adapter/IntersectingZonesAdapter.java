@@ -49,21 +49,23 @@ public class IntersectingZonesAdapter extends RecyclerView.Adapter<IntersectingZ
         // on every bind.
         Double distance = distance(Double.valueOf(Prefs.with(activity).getString("currentLatitude", "")),
                 Double.valueOf(Prefs.with(activity).getString("currentLogitude", "")), zoneList.get(position).lat, zoneList.get(position)._long);
-        distance *= 0.621371;
         DecimalFormat twoZeroes = new DecimalFormat("#0.00");
-        distance *= 0.000621371192;
         String distanceMiles = twoZeroes.format(distance);
         holder.binding.tvDistance.setText(distanceMiles + " Miles");
 
         // The counts list may be shorter than the zones list. A row with no count at its index
-        // skips setting the active-user text.
+        // shows no active-user text.
         if (totalUsers.size() > position) {
             holder.binding.tvActiveUsers.setText(setTotalusers(totalUsers.get(position).totalUsers.intValue()));
+        } else {
+            holder.binding.tvActiveUsers.setText("");
         }
 
-        // Zones with no picture object load nothing into the image view.
+        // Zones with no picture object show no picture.
         if (zoneList.get(position).zonePicURL != null) {
             Glide.with(activity).load(zoneList.get(position).zonePicURL.thumbnail).into(holder.binding.ivZone);
+        } else {
+            Glide.clear(holder.binding.ivZone);
         }
     }
 

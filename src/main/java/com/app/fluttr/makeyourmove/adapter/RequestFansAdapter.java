@@ -93,6 +93,9 @@ public class RequestFansAdapter extends RecyclerView.Adapter<RequestFansAdapter.
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A row on its way out has no position left.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     UserProfileDialogFragment userProfileDialogFragment = UserProfileDialogFragment.newInstance(requestFansList.get(getAdapterPosition())._id, 1);
                     userProfileDialogFragment.show(((HomeActivity) context).getSupportFragmentManager(), "userProfileDialog");
                 }

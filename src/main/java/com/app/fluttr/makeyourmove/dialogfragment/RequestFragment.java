@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -159,6 +160,8 @@ public class RequestFragment extends DialogFragment implements View.OnClickListe
         hm.put("action", "" + action);
 
         Call<PojoSuccess> call = RestClient.getModalApiService(getActivity()).acceptRejectFan(hm);
+        // Kept for the reply, which may come after the dialog has been closed.
+        final FragmentActivity activity = getActivity();
         call.enqueue(new Callback<PojoSuccess>() {
             @Override
             public void onResponse(Call<PojoSuccess> call, Response<PojoSuccess> response) {
@@ -174,10 +177,11 @@ public class RequestFragment extends DialogFragment implements View.OnClickListe
                 if (response.code() == 200 || response.code() == 201) {
 
                     // Flag 1 in the "refresh" broadcast marks a handled fan request.
-                    getActivity().sendBroadcast(new Intent("refresh").putExtra("flag",1));
-                    dismiss();
+                    activity.sendBroadcast(new Intent("refresh").putExtra("flag",1));
+                    if (isAdded())
+                        dismiss();
                 } else {
-                    ErrorCodes.checkCode(getActivity(), response.code(), response.errorBody());
+                    ErrorCodes.checkCode(activity, response.code(), response.errorBody());
                 }
             }
 

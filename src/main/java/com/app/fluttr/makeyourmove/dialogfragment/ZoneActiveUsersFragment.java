@@ -111,19 +111,21 @@ public class ZoneActiveUsersFragment extends DialogFragment {
 
     // To remove the active users.
     public void removeActiveUserList(ArrayList<UserDatum> mActiveUserList) {
-        // The field is swapped, then the adapter is refreshed and the title recounted. This is
-        // valid only after onCreateView has created the adapter.
+        // The field is swapped, then the grid gets an adapter over the new list and the title is
+        // recounted. This is valid only after onCreateView has created the view.
         activeUsersList = mActiveUserList;
-        zoneActiveUsersAdapter.notifyDataSetChanged();
+        zoneActiveUsersAdapter = new ZoneActiveUsersAdapter(activeUsersList, activity);
+        binding.rvActiveUsers.setAdapter(zoneActiveUsersAdapter);
         setTitle(activeUsersList.size());
     }
 
     // To add the active users.
     public void addActiveUserList(ArrayList<UserDatum> mActiveUserList) {
-        // The field is swapped, then the adapter is refreshed and the title recounted. This is
-        // valid only after onCreateView has created the adapter.
+        // The field is swapped, then the grid gets an adapter over the new list and the title is
+        // recounted. This is valid only after onCreateView has created the view.
         activeUsersList = mActiveUserList;
-        zoneActiveUsersAdapter.notifyDataSetChanged();
+        zoneActiveUsersAdapter = new ZoneActiveUsersAdapter(activeUsersList, activity);
+        binding.rvActiveUsers.setAdapter(zoneActiveUsersAdapter);
         setTitle(activeUsersList.size());
     }
 

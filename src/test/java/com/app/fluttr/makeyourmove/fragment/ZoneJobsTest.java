@@ -15,13 +15,16 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.app.fluttr.makeyourmove.AppDriver;
 import com.app.fluttr.makeyourmove.R;
 import com.app.fluttr.makeyourmove.activity.HomeActivity;
+import com.app.fluttr.makeyourmove.adapter.IntersectingZonesAdapter;
 import com.app.fluttr.makeyourmove.util.Prefs;
 import com.app.fluttr.makeyourmove.webservices.model.MarkerDetail;
 import com.app.fluttr.makeyourmove.webservices.model.pojogetzones.Zone;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -227,6 +231,21 @@ public class ZoneJobsTest {
         until("the server told", () -> usersIn(TOWN_HALL, ann) == before);
         until("the zone stood in, not entered", () -> Prefs.with(context).getString("zoneId", "").equals(HYDE_PARK));
         assertFalse(Prefs.with(context).getBoolean("inZone", true));
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void overlappingZoneRowsTellTheDistanceInMiles() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).get();
+        Prefs.with(home).save("currentLatitude", "-33.0");
+        Prefs.with(home).save("currentLogitude", "151.0");
+        Zone zone = new Zone();
+        zone.lat = -34.0;
+        zone._long = 151.0;
+        RecyclerView.Adapter adapter = new IntersectingZonesAdapter(new ArrayList<>(List.of(zone)), new ArrayList<>(), home);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(home), 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("69.09 Miles", text(holder.itemView, R.id.tvDistance));
     }
 
     @Test
