@@ -122,7 +122,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // them: 3 elements give "3 new messages". Any other body is shown as big text.
             JSONArray jsonArray = null;
             try {
-                jsonArray = new JSONArray(bundle.getString("body"));
+                jsonArray = new JSONArray(bundle.getString("body", ""));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -160,6 +160,9 @@ public class Utility implements FacebookLoginListener {
 
         @Override
         protected void onPostExecute(String result) {
+            // A failed download has no picture to crop.
+            if (myBitmap == null)
+                return;
             try {
                 // This runs on the main thread and overwrites any file already stored at
                 // dirPath/filePath.
@@ -237,11 +240,10 @@ public class Utility implements FacebookLoginListener {
                 if (resultCode == Activity.RESULT_OK) {
                     final Uri resultUri = UCrop.getOutput(data);
                     passValues.passImageUri(resultUri);
+                } else if (resultCode == UCrop.RESULT_ERROR) {
+                    final Throwable cropError = UCrop.getError(data);
+                    Log.e("ContentValues", "onActivityResult: ", cropError);
                 }
-                break;
-            case UCrop.RESULT_ERROR:
-                final Throwable cropError = UCrop.getError(data);
-                Log.e("ContentValues", "onActivityResult: ", cropError);
                 break;
             // Camera result: the photo was written to the EXTRA_OUTPUT file, so only the known
             // path is rebuilt here.
@@ -386,14 +388,13 @@ public class Utility implements FacebookLoginListener {
             e.printStackTrace();
         }
         if (array != null) {
+            fbImagesList.clear();
             for (int i = 0; i < array.length(); i++) {
                 try {
                     JSONObject json = array.getJSONObject(i);
                     FbImagesModel fbImagesModel = new FbImagesModel();
                     fbImagesModel.image = json.getString("source");
                     fbImagesModel.id = json.getString("id");
-                    // The list is a field and is not cleared here, so each call appends to what
-                    // earlier calls added.
                     fbImagesList.add(fbImagesModel);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -429,18 +430,17 @@ public class Utility implements FacebookLoginListener {
 
     private String getRealPathFromURI(Uri contentUri) {
         String result;
-        // With no cursor the URI's own path is used. Otherwise the DATA column of the first row is
-        // read.
+        // With no cursor, no row or no DATA path, the URI's own path is used. Otherwise the DATA
+        // column of the first row is read.
         Cursor cursor = act.getContentResolver().query(contentUri, null, null, null, null);
         if (cursor == null) {
             result = contentUri.getPath();
         } else {
-            cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
+            result = cursor.moveToFirst() && idx != -1 ? cursor.getString(idx) : null;
             cursor.close();
         }
-        return result;
+        return result != null ? result : contentUri.getPath();
     }
 
 }

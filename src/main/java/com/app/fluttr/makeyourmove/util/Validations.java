@@ -39,7 +39,7 @@ public class Validations {
 
     public Boolean isValidPassword(EditText etPassword) {
         String password = etPassword.getText().toString().trim();
-        String pattern = "^(?=.*[A-Za-z ])(?=.*\\d)[A-Za-z0-9!_@#$%^&*+-|~]{6,24}$";
+        String pattern = "^(?=.*[A-Za-z ])(?=.*\\d)[A-Za-z0-9!_@#$%^&*+\\-|~]{6,24}$";
         // Length is checked first so that short input gets its own message. The pattern then
         // requires a letter or space and a digit, with 6 to 24 characters.
         if (password.length() < 6) {
@@ -82,6 +82,9 @@ public class Validations {
                             }
                         }
                     }
+                } else {
+                    etUsername.setError("Enter valid userName");
+                    userName = "";
                 }
             } else {
                 etUsername.setError("First letter must be capital");

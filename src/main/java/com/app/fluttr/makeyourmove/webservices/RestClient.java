@@ -20,7 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RestClient {
     private static Api apiServiceModel = null, apiServiceString = null, apiCloudServiceModel;
     private static OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-    public static final String MULTIPART_FORM_DATA = "multipart/form-profile";
+    public static final String MULTIPART_FORM_DATA = "multipart/form-data";
 
     public static Api getModalApiService(final Context context) {
         if (apiServiceModel == null) {

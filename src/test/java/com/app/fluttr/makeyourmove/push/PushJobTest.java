@@ -23,6 +23,7 @@ import com.app.fluttr.makeyourmove.R;
 import com.app.fluttr.makeyourmove.activity.ChatActivity;
 import com.app.fluttr.makeyourmove.activity.HomeActivity;
 import com.app.fluttr.makeyourmove.util.Prefs;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -82,15 +83,17 @@ public class PushJobTest {
         System.setOut(new PrintStream(printed, true));
         try {
             HomeActivity home = home();
+            String sent = "Device token of " + id(ann) + ": " + FirebaseInstanceId.getInstance().getToken();
+            AppDriver.waitFor("Home's first update", () -> printed.toString().split(sent, -1).length == 2);
             Intent tokenEvent = shadowOf(home.getApplication()).getNextStartedService();
             assertEquals(MyFirebaseInstanceIDService.class.getName(), context.getPackageManager().resolveService(tokenEvent, 0).serviceInfo.name);
             Robolectric.buildService(MyFirebaseInstanceIDService.class, tokenEvent).create().startCommand(0, 1);
             String token = Prefs.with(context).getString("pushToken", "");
             assertEquals(36, token.length());
-            String sent = "Device token of " + id(ann) + ": " + token;
-            AppDriver.waitFor("the service's update", () -> printed.toString().contains(sent));
+            assertEquals(FirebaseInstanceId.getInstance().getToken(), token);
+            AppDriver.waitFor("the service's update", () -> printed.toString().split(sent, -1).length == 3);
             home();
-            AppDriver.waitFor("Home's update", () -> printed.toString().indexOf(sent) != printed.toString().lastIndexOf(sent));
+            AppDriver.waitFor("Home's update", () -> printed.toString().split(sent, -1).length == 4);
         } finally {
             System.setOut(out);
         }
@@ -115,6 +118,14 @@ public class PushJobTest {
             chat.pause().stop();
             home.pause().stop();
         }
+    }
+
+    @Test
+    public void messageWithoutABodyIsStillNotified() {
+        AppDriver.logIn(context, ann);
+        push("type", "MESSAGES", "userId", id(bob), "firstName", name(bob), "lastName", "Tester", "title", name(bob));
+        AppDriver.waitFor("the notification", () -> notifications().size() == 1);
+        assertEquals(name(bob), notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
