@@ -528,7 +528,11 @@ public class HomeActivity extends BaseActivity implements FacebookLoginListener 
                 String value = gson.toJson(pojoGetAcceptedAndPendingFan);
                 Log.e("value", "" + value);
 
-                if (response.code() == 200 || response.code() == 201) {
+                // A reply for text that has changed since is dropped, so it can't replace newer
+                // results.
+                if (!hashMap.get("name").equals(binding.etSearch.getText().toString().trim())) {
+                    return;
+                } else if (response.code() == 200 || response.code() == 201) {
                     if (matchRequestFragment != null) {
                         matchRequestFragment.searchUserList(pojoGetAcceptedAndPendingFan.acceptedAndPending.pending, pojoGetAcceptedAndPendingFan.acceptedAndPending.accepted);
                     }

@@ -148,7 +148,7 @@ public class AddFansFragment extends BaseFragment {
             binding.tvNoResults2.setVisibility(View.VISIBLE);
         } else {
             // The first page is capped at 10: with 23 users, entries 0 to 9 are shown. The page is
-            // a copy, so the pages added to it later leave nonExistingUsers as it is.
+            // a copy, so the next load can clear both lists.
             if (nonExistingUsers.size() < 10) {
                 nonExistingUsersLocalList = new ArrayList<>(nonExistingUsers.subList(0, nonExistingUsers.size()));
             } else {

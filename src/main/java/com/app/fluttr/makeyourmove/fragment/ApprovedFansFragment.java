@@ -116,16 +116,18 @@ public class ApprovedFansFragment extends BaseFragment {
 
     /**
      * Shows a search result in its own adapter over searchList. The paging state is reset to page
-     * 0, and acceptedList is emptied and the old adapter notified before it is replaced.
+     * 0, and a list already shown is emptied and its adapter notified before it is replaced.
      */
     public void setUpSearchFanRecyclerView(List<ExistingUser> accepted) {
         searchList.clear();
         searchList.addAll(accepted);
         pagno = 0;
         count = 10;
-        acceptedList.clear();
-        if (acceptedFansAdapter != null)
+        // A list that never loaded has nothing shown to empty.
+        if (acceptedFansAdapter != null) {
+            acceptedList.clear();
             acceptedFansAdapter.notifyDataSetChanged();
+        }
         if(searchList.isEmpty()) {
             binding.tvNoResults.setVisibility(View.VISIBLE);
         } else {

@@ -250,9 +250,11 @@ public class RequestFansFragment extends BaseFragment {
         searchList.addAll(pending);
         pagno = 0;
         count = 10;
-        requestFansList.clear();
-        if (requestFansAdapter != null)
+        // A list that never loaded has nothing shown to empty.
+        if (requestFansAdapter != null) {
+            requestFansList.clear();
             requestFansAdapter.notifyDataSetChanged();
+        }
         if (searchList.isEmpty()) {
             binding.tvNoResults.setVisibility(View.VISIBLE);
         } else {

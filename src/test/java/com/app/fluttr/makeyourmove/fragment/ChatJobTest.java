@@ -52,6 +52,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.engineio.client.transports.WebSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
@@ -72,6 +73,8 @@ public class ChatJobTest {
         AppDriver.call("acceptFanRequest", token(bob), "requestId", request, "action", "ACCEPT");
         IO.Options options = new IO.Options();
         options.forceNew = true;
+        // straight to a websocket: messages sent while polling upgrades can be lost on a slow start
+        options.transports = new String[]{WebSocket.NAME};
         bobDevice = IO.socket(System.getProperty("makeyourmove.chat"), options);
         bobDevice.on("sendMessage", args -> received.add((JSONObject) args[0]));
         bobDevice.connect();

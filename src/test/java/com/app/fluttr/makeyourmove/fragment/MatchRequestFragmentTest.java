@@ -10,6 +10,7 @@ import static com.app.fluttr.makeyourmove.AppDriver.id;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
@@ -248,6 +249,22 @@ public class MatchRequestFragmentTest {
         assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tvConversationExp).getVisibility());
         assertEquals(View.GONE, holder.itemView.findViewById(R.id.donut_progress).getVisibility());
         assertEquals(View.GONE, holder.itemView.findViewById(R.id.tvDetail).getVisibility());
+    }
+
+    @Test
+    public void searchFillsListsThatCouldNotLoad() {
+        JsonObject ann = AppDriver.newUser("Ann", "FEMALE", "MALE"), bob = AppDriver.newUser("Bob", "MALE", "FEMALE");
+        AppDriver.call("addFans", token(bob), "userId", id(ann));
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        HomeActivity home = matches(ann);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        ((EditText) home.findViewById(R.id.etSearch)).setText("bo");
+        RecyclerView requests = home.findViewById(R.id.rvRequestFans);
+        AppDriver.waitFor("the search", () -> names(requests).equals(List.of("Bob")));
     }
 
     @Test

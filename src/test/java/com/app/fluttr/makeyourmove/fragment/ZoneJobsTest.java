@@ -233,6 +233,22 @@ public class ZoneJobsTest {
         assertFalse(Prefs.with(context).getBoolean("inZone", true));
     }
 
+    private static Integer zoneUsers(HomeActivity home, String zoneId) {
+        for (MarkerDetail item : map(home).mClusterManager1.getAlgorithm().getItems())
+            if (item.isZone && item._id.equals(zoneId)) return item.totalUsers;
+        return null;
+    }
+
+    @Test
+    public void reloadedZonesShowTheirFreshCounts() {
+        HomeActivity home = home(AppDriver.newUser("Ann", "FEMALE", "MALE"), IN_HYDE_PARK);
+        until("Hyde Park's marker", () -> zoneUsers(home, HYDE_PARK) != null);
+        int before = zoneUsers(home, HYDE_PARK);
+        AppDriver.call("getZoneAnalytics", token(AppDriver.newUser("Bob", "MALE", "FEMALE")), "zoneId", HYDE_PARK);
+        home.findViewById(R.id.ivMyLocation).performClick();
+        until("the fresh count", () -> Integer.valueOf(before + 1).equals(zoneUsers(home, HYDE_PARK)));
+    }
+
     @Test
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void overlappingZoneRowsTellTheDistanceInMiles() {
