@@ -122,9 +122,18 @@ public final class AppDriver {
 
     /** Runs the main looper until the condition holds; fails after thirty seconds. */
     public static void waitFor(String what, BooleanSupplier condition) {
+        waitFor(what, condition, true);
+    }
+
+    /** Waits until the server holds what the app sent, leaving the app's replies queued on its main looper. */
+    public static void waitForServer(String what, BooleanSupplier held) {
+        waitFor(what, held, false);
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition, boolean runMainLooper) {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (runMainLooper) shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -135,8 +135,9 @@ public class NotificationsSettingsFragment extends Fragment {
                 } else {
                     ErrorCodes.checkCode(act, response.code(), response.errorBody());
                 }
-                // Leaves the screen after any response, whether it succeeded or failed.
-                if (act != null) {
+                // Leaves the screen after any response, whether it succeeded or failed, while the
+                // fragment is still attached.
+                if (isAdded()) {
                     ((SettingsActivity) act).getSupportFragmentManager().popBackStack();
                 }
             }
@@ -145,7 +146,8 @@ public class NotificationsSettingsFragment extends Fragment {
             public void onFailure(Call<PojoSignUp> call, Throwable t) {
                 LoadingBox.dismissLoadingDialog();
                 Log.e("response error", "" + t.getMessage());
-                ((SettingsActivity) act).getSupportFragmentManager().popBackStack();
+                if (isAdded())
+                    ((SettingsActivity) act).getSupportFragmentManager().popBackStack();
             }
         });
     }

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The matches page: fan requests, approved fans and the fan search. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +146,22 @@ public class MatchRequestFragmentTest {
         AppDriver.call("acceptFanRequest", token(dan), "requestId", firstRequest(dan), "action", "ACCEPT");
         push("type", "FRIEND_REQUEST_ACCEPT", "title", "Accepted", "body", "Dan accepted your request", "firstName", "Dan", "profilePicURL", "");
         assertEquals("Dan", ((TextView) dialog(home, "CongratulationsFragment").findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void aRequestAnsweredAfterItsDialogClosedStillRefreshesTheLists() {
+        JsonObject ann = AppDriver.newUser("Ann", "FEMALE", "MALE"), bob = AppDriver.newUser("Bob", "MALE", "FEMALE");
+        HomeActivity home = matches(ann);
+        AppDriver.call("addFans", token(bob), "userId", id(ann));
+        push("type", "FRIEND_REQUEST_SEND", "title", "New request", "body", "Bob wants to be your fan", "firstName", "Bob",
+                "description", "Bob here", "profilePicURL", "", "typeId", firstRequest(ann));
+        dialog(home, "RequestFragment").findViewById(R.id.ivAccept).performClick();
+        AppDriver.waitForServer("the answer", () -> "FAN".equals(fanState(bob, ann)));
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("RequestFragment")).dismiss();
+        home.getSupportFragmentManager().executePendingTransactions();
+        AppDriver.waitFor("the reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView approved = home.findViewById(R.id.rvApprovedFans);
+        AppDriver.waitFor("Bob among the matches", () -> names(approved).equals(List.of("Bob")));
     }
 
     @Test

@@ -28,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
     private final Application context = RuntimeEnvironment.getApplication();
+    private ActivityController<SettingsActivity> screen;
     private SettingsActivity settings;
     private JsonObject me;
 
@@ -48,7 +50,8 @@ public class SettingsJobTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(context, HomeActivity.class)).setup().get();
         shadowOf(home).clickMenuItem(R.id.itemAccountSettings);
         Intent next = shadowOf(home).getNextStartedActivity();
-        settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
+        screen = Robolectric.buildActivity(SettingsActivity.class, next).setup();
+        settings = screen.get();
         idle();
     }
 
@@ -177,6 +180,26 @@ public class SettingsJobTest {
         assertTrue(shown() instanceof GeneralEditNameFragment);
         assertEquals(400, AppDriver.call("emailLogin", null, "check", "EMAIL", "emailOrPhone", me.get("email").getAsString(),
                 "password", "Better123", "deviceType", "ANDROID").get("statusCode").getAsInt());
+    }
+
+    @Test
+    public void savesAnsweredAfterTheScreenWentAreKept() {
+        openSettings("FEMALE");
+        click(R.id.tvNotifications);
+        click(R.id.scChatNoti);
+        settings.onBackPressed();
+        AppDriver.waitForServer("the notification save", () -> !server().getAsJsonObject("notificationFlag").get("messages").getAsBoolean());
+        screen.pause().stop().destroy();
+        AppDriver.waitFor("the reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(Prefs.with(context).getObject("loginData", Profile.class).notificationFlag.messages);
+
+        openSettings("FEMALE");
+        click(R.id.tvGeneral);
+        click(R.id.scMale);
+        settings.onBackPressed();
+        AppDriver.waitForServer("the interests save", () -> server().getAsJsonArray("interestedIn").size() == 2);
+        screen.pause().stop().destroy();
+        AppDriver.waitFor("the reply", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

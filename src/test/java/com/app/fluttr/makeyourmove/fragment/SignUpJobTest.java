@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +68,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SignUpJobTest {
     private static final String PASSWORD = "secret12";
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<LoginActivity> screen;
     private LoginActivity activity;
 
     @Before
@@ -211,6 +213,18 @@ public class SignUpJobTest {
     }
 
     @Test
+    public void tutorialAnsweredAfterTheScreenWentIsDropped() {
+        String email = account(true, true);
+        logIn(email);
+        await(BeginTutorialFragment.class);
+        activity.findViewById(R.id.btBeginTut).performClick();
+        AppDriver.waitForServer("the tutorial marked seen", () -> stored(email).get("viewTutorial").getAsBoolean());
+        screen.pause().stop().destroy();
+        AppDriver.waitFor("the reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, Prefs.with(context).getInt("loginStatus", 0));
+    }
+
+    @Test
     public void underEighteenIsRefused() {
         toBirthday();
         Calendar today = Calendar.getInstance();
@@ -280,7 +294,8 @@ public class SignUpJobTest {
     }
 
     private void launch() {
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = screen.get();
         idle();
     }
 
