@@ -148,6 +148,12 @@ public final class AppDriver {
         }
     }
 
+    /** The id of the first request waiting for this user's answer, as the server lists them. */
+    public static String firstRequest(JsonObject user) {
+        return call("getAcceptedAndPendingFan", token(user), "pageNo", "0", "limit", "10").getAsJsonObject("data")
+                .getAsJsonArray("pending").get(0).getAsJsonObject().get("requestId").getAsString();
+    }
+
     public static String token(JsonObject user) {
         return user.get("accessToken").getAsString();
     }

@@ -50,9 +50,7 @@ public class HomeJobTest {
         JsonObject ann = AppDriver.newUser("Ann", "FEMALE", "MALE"), bob = AppDriver.newUser("Bob", "MALE", "FEMALE");
         String annId = ann.get("_id").getAsString();
         AppDriver.call("addFans", token(bob), "userId", annId);
-        JsonObject request = AppDriver.call("getAcceptedAndPendingFan", token(ann), "pageNo", "0", "limit", "10")
-                .getAsJsonObject("data").getAsJsonArray("pending").get(0).getAsJsonObject();
-        AppDriver.call("acceptFanRequest", token(ann), "requestId", request.get("requestId").getAsString(), "action", "ACCEPT");
+        AppDriver.call("acceptFanRequest", token(ann), "requestId", AppDriver.firstRequest(ann), "action", "ACCEPT");
         Socket socket = IO.socket(System.getProperty("makeyourmove.chat")).connect();
         socket.emit("userAuth", new JSONObject().put("accessToken", token(bob)));
         socket.emit("sendMessage", new JSONObject().put("senderId", bob.get("_id").getAsString()).put("message", "Hi").put("receiverId", annId));

@@ -47,9 +47,7 @@ public class UserProfileDialogFragmentTest {
     /** other asks me to be a fan and I accept, both through the server. */
     private static void fans(JsonObject me, JsonObject other) {
         AppDriver.call("addFans", token(other), "userId", id(me));
-        String request = AppDriver.call("getAcceptedAndPendingFan", token(me), "pageNo", "0", "limit", "10").getAsJsonObject("data")
-                .getAsJsonArray("pending").get(0).getAsJsonObject().get("requestId").getAsString();
-        AppDriver.call("acceptFanRequest", token(me), "requestId", request, "action", "ACCEPT");
+        AppDriver.call("acceptFanRequest", token(me), "requestId", AppDriver.firstRequest(me), "action", "ACCEPT");
     }
 
     private static String fanState(JsonObject viewer, JsonObject other) {

@@ -68,9 +68,7 @@ public class ChatJobTest {
         ann = AppDriver.newUser("Ann" + n, "FEMALE", "MALE");
         bob = AppDriver.newUser("Bob" + n, "MALE", "FEMALE");
         AppDriver.call("addFans", token(ann), "userId", id(bob));
-        String request = AppDriver.call("getAcceptedAndPendingFan", token(bob), "pageNo", "0", "limit", "10").getAsJsonObject("data")
-                .getAsJsonArray("pending").get(0).getAsJsonObject().get("requestId").getAsString();
-        AppDriver.call("acceptFanRequest", token(bob), "requestId", request, "action", "ACCEPT");
+        AppDriver.call("acceptFanRequest", token(bob), "requestId", AppDriver.firstRequest(bob), "action", "ACCEPT");
         IO.Options options = new IO.Options();
         options.forceNew = true;
         // straight to a websocket: messages sent while polling upgrades can be lost on a slow start

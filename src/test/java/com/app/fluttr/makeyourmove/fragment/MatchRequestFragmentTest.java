@@ -60,14 +60,9 @@ public class MatchRequestFragmentTest {
         AppDriver.server();
     }
 
-    private static String firstRequest(JsonObject me) {
-        return AppDriver.call("getAcceptedAndPendingFan", token(me), "pageNo", "0", "limit", "10").getAsJsonObject("data")
-                .getAsJsonArray("pending").get(0).getAsJsonObject().get("requestId").getAsString();
-    }
-
     private static void fans(JsonObject me, JsonObject other) {
         AppDriver.call("addFans", token(other), "userId", id(me));
-        AppDriver.call("acceptFanRequest", token(me), "requestId", firstRequest(me), "action", "ACCEPT");
+        AppDriver.call("acceptFanRequest", token(me), "requestId", AppDriver.firstRequest(me), "action", "ACCEPT");
     }
 
     private static String fanState(JsonObject viewer, JsonObject other) {
@@ -135,7 +130,7 @@ public class MatchRequestFragmentTest {
         HomeActivity home = matches(ann);
         AppDriver.call("addFans", token(bob), "userId", id(ann));
         push("type", "FRIEND_REQUEST_SEND", "title", "New request", "body", "Bob wants to be your fan", "firstName", "Bob",
-                "description", "Bob here", "profilePicURL", "", "typeId", firstRequest(ann));
+                "description", "Bob here", "profilePicURL", "", "typeId", AppDriver.firstRequest(ann));
         View request = dialog(home, "RequestFragment");
         assertEquals("Bob", ((TextView) request.findViewById(R.id.tvName)).getText().toString());
         request.findViewById(R.id.ivAccept).performClick();
@@ -143,7 +138,7 @@ public class MatchRequestFragmentTest {
         assertEquals("FAN", fanState(bob, ann));
 
         AppDriver.call("addFans", token(ann), "userId", id(dan));
-        AppDriver.call("acceptFanRequest", token(dan), "requestId", firstRequest(dan), "action", "ACCEPT");
+        AppDriver.call("acceptFanRequest", token(dan), "requestId", AppDriver.firstRequest(dan), "action", "ACCEPT");
         push("type", "FRIEND_REQUEST_ACCEPT", "title", "Accepted", "body", "Dan accepted your request", "firstName", "Dan", "profilePicURL", "");
         assertEquals("Dan", ((TextView) dialog(home, "CongratulationsFragment").findViewById(R.id.tvName)).getText().toString());
     }
@@ -154,7 +149,7 @@ public class MatchRequestFragmentTest {
         HomeActivity home = matches(ann);
         AppDriver.call("addFans", token(bob), "userId", id(ann));
         push("type", "FRIEND_REQUEST_SEND", "title", "New request", "body", "Bob wants to be your fan", "firstName", "Bob",
-                "description", "Bob here", "profilePicURL", "", "typeId", firstRequest(ann));
+                "description", "Bob here", "profilePicURL", "", "typeId", AppDriver.firstRequest(ann));
         dialog(home, "RequestFragment").findViewById(R.id.ivAccept).performClick();
         AppDriver.waitForServer("the answer", () -> "FAN".equals(fanState(bob, ann)));
         ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("RequestFragment")).dismiss();

@@ -155,9 +155,7 @@ public class PushJobTest {
         home.findViewById(R.id.rlFeed).performClick();
         AppDriver.waitFor("the empty lists", () -> home.findViewById(R.id.tvNoResults) != null && home.findViewById(R.id.tvNoResults).isShown());
         AppDriver.call("addFans", token(bob), "userId", id(ann));
-        String request = AppDriver.call("getAcceptedAndPendingFan", token(ann), "pageNo", "0", "limit", "10").getAsJsonObject("data")
-                .getAsJsonArray("pending").get(0).getAsJsonObject().get("requestId").getAsString();
-        push("type", "FRIEND_REQUEST_SEND", "userId", id(bob), "firstName", name(bob), "description", "Bob here", "typeId", request,
+        push("type", "FRIEND_REQUEST_SEND", "userId", id(bob), "firstName", name(bob), "description", "Bob here", "typeId", AppDriver.firstRequest(ann),
                 "title", "Fan request", "body", name(bob) + " wants to be your fan");
         AppDriver.waitFor("the request dialog", () -> dialog(home, "RequestFragment") != null);
         View dialog = dialog(home, "RequestFragment");
@@ -178,9 +176,7 @@ public class PushJobTest {
         home.findViewById(R.id.rlFeed).performClick();
         AppDriver.waitFor("the empty lists", () -> home.findViewById(R.id.tvNoResults) != null && home.findViewById(R.id.tvNoResults).isShown());
         AppDriver.call("addFans", token(ann), "userId", id(bob));
-        String request = AppDriver.call("getAcceptedAndPendingFan", token(bob), "pageNo", "0", "limit", "10").getAsJsonObject("data")
-                .getAsJsonArray("pending").get(0).getAsJsonObject().get("requestId").getAsString();
-        AppDriver.call("acceptFanRequest", token(bob), "requestId", request, "action", "ACCEPT");
+        AppDriver.call("acceptFanRequest", token(bob), "requestId", AppDriver.firstRequest(bob), "action", "ACCEPT");
         push("type", "FRIEND_REQUEST_ACCEPT", "userId", id(bob), "firstName", name(bob), "title", "Fan", "body", name(bob) + " accepted");
         AppDriver.waitFor("the congratulations", () -> dialog(home, "CongratulationsFragment") != null);
         assertEquals(name(bob), ((TextView) dialog(home, "CongratulationsFragment").findViewById(R.id.tvName)).getText().toString());
