@@ -31,6 +31,8 @@ public final class Server {
     private final Gson gson = new Gson();
 
     private Server(int httpPort, int socketPort) throws IOException {
+        // Bound first, so the free port picked for the socket server can't be this one.
+        http = HttpServer.create(new InetSocketAddress(httpPort), 0);
         if (socketPort == 0) try (ServerSocket s = new ServerSocket(0)) {
             socketPort = s.getLocalPort();
         }
@@ -39,7 +41,6 @@ public final class Server {
         config.getSocketConfig().setReuseAddress(true);
         io = new SocketIOServer(config);
         Backend backend = new Backend(io);
-        http = HttpServer.create(new InetSocketAddress(httpPort), 0);
         http.createContext("/", ex -> {
             try (ex) {
                 String path = ex.getRequestURI().getPath();
