@@ -118,7 +118,7 @@ public class FragmentGeneralNameEditBinding extends ViewDataBinding {
         this.nestedScroll = (NestedScrollView) bindings[0];
         // Clearing the root's plain tag makes a second bind() on this same view fail the tag check
         // and throw. The binding is still reachable through setRootTag.
-        this.nestedScroll.setTag((Object) null);
+        this.nestedScroll.setTag(null);
         this.rlCurrPass = (RelativeLayout) bindings[15];
         this.rlNewPass = (RelativeLayout) bindings[19];
         this.rlRetypePass = (RelativeLayout) bindings[24];

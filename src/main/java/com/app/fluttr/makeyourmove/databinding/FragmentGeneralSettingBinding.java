@@ -79,7 +79,7 @@ public class FragmentGeneralSettingBinding extends ViewDataBinding {
         this.mboundView0 = (NestedScrollView) bindings[0];
         // With the plain tag cleared, calling bind() again on this root throws instead of building
         // a second binding.
-        this.mboundView0.setTag((Object) null);
+        this.mboundView0.setTag(null);
         this.rlEmail = (RelativeLayout) bindings[4];
         this.rlName = (RelativeLayout) bindings[1];
         this.rlPassword = (RelativeLayout) bindings[12];

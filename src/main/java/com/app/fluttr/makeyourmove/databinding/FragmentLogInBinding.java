@@ -81,7 +81,7 @@ public class FragmentLogInBinding extends ViewDataBinding {
         this.clLogin = (ConstraintLayout) bindings[0];
         // Clearing the root tag makes a repeat bind() on the same view throw rather than create
         // another binding.
-        this.clLogin.setTag((Object) null);
+        this.clLogin.setTag(null);
         this.etEmail = (EditText) bindings[6];
         this.etPassword = (EditText) bindings[8];
         this.imageView5 = (ImageView) bindings[1];

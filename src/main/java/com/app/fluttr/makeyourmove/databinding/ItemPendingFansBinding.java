@@ -120,7 +120,7 @@ public class ItemPendingFansBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemPendingFansBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemPendingFansBinding) DataBindingUtil.<ItemPendingFansBinding>inflate(inflater, R.layout.item_pending_fans, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemPendingFansBinding>inflate(inflater, R.layout.item_pending_fans, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -119,7 +119,7 @@ public class ItemZoneBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemZoneBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemZoneBinding) DataBindingUtil.<ItemZoneBinding>inflate(inflater, R.layout.item_zone, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemZoneBinding>inflate(inflater, R.layout.item_zone, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

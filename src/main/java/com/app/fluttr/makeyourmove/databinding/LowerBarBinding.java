@@ -115,7 +115,7 @@ public class LowerBarBinding extends ViewDataBinding {
 
     @NonNull
     public static LowerBarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (LowerBarBinding) DataBindingUtil.<LowerBarBinding>inflate(inflater, R.layout.lower_bar, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<LowerBarBinding>inflate(inflater, R.layout.lower_bar, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
