@@ -144,7 +144,7 @@ public class FragmentGeneralNameEditBinding extends ViewDataBinding {
     }
 
     public static FragmentGeneralNameEditBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentGeneralNameEditBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_general_name_edit, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_general_name_edit, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentGeneralNameEditBinding inflate(LayoutInflater inflater) {

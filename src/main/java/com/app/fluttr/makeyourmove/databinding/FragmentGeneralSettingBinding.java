@@ -104,7 +104,7 @@ public class FragmentGeneralSettingBinding extends ViewDataBinding {
     }
 
     public static FragmentGeneralSettingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentGeneralSettingBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_general_setting, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_general_setting, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentGeneralSettingBinding inflate(LayoutInflater inflater) {

@@ -107,7 +107,7 @@ public class FragmentLogInBinding extends ViewDataBinding {
     }
 
     public static FragmentLogInBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentLogInBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_log_in, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_log_in, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentLogInBinding inflate(LayoutInflater inflater) {

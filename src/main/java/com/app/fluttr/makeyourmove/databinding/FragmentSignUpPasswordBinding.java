@@ -49,7 +49,7 @@ public class FragmentSignUpPasswordBinding extends ViewDataBinding {
     }
 
     public static FragmentSignUpPasswordBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot, DataBindingComponent dataBindingComponent) {
-        return (FragmentSignUpPasswordBinding) DataBindingUtil.inflate(layoutInflater, R.layout.fragment_sign_up_password, viewGroup, attachToRoot, dataBindingComponent);
+        return DataBindingUtil.inflate(layoutInflater, R.layout.fragment_sign_up_password, viewGroup, attachToRoot, dataBindingComponent);
     }
 
     public static FragmentSignUpPasswordBinding bind(View view) {

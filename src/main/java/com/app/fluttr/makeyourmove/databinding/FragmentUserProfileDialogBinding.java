@@ -49,7 +49,7 @@ public class FragmentUserProfileDialogBinding extends ViewDataBinding {
     }
 
     public static FragmentUserProfileDialogBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot, DataBindingComponent dataBindingComponent) {
-        return (FragmentUserProfileDialogBinding) DataBindingUtil.inflate(layoutInflater, R.layout.fragment_user_profile_dialog, viewGroup, attachToRoot, dataBindingComponent);
+        return DataBindingUtil.inflate(layoutInflater, R.layout.fragment_user_profile_dialog, viewGroup, attachToRoot, dataBindingComponent);
     }
 
     public static FragmentUserProfileDialogBinding bind(View view) {

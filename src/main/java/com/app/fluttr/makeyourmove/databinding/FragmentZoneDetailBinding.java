@@ -46,7 +46,7 @@ public class FragmentZoneDetailBinding extends ViewDataBinding {
     }
 
     public static FragmentZoneDetailBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot, DataBindingComponent dataBindingComponent) {
-        return (FragmentZoneDetailBinding) DataBindingUtil.inflate(layoutInflater, R.layout.fragment_zone_detail, viewGroup, attachToRoot, dataBindingComponent);
+        return DataBindingUtil.inflate(layoutInflater, R.layout.fragment_zone_detail, viewGroup, attachToRoot, dataBindingComponent);
     }
 
     public static FragmentZoneDetailBinding bind(View view) {

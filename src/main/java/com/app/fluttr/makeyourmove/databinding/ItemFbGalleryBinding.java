@@ -36,7 +36,7 @@ public class ItemFbGalleryBinding extends ViewDataBinding {
     }
 
     public static ItemFbGalleryBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot, DataBindingComponent dataBindingComponent) {
-        return (ItemFbGalleryBinding) DataBindingUtil.inflate(layoutInflater, R.layout.item_fb_gallery, viewGroup, attachToRoot, dataBindingComponent);
+        return DataBindingUtil.inflate(layoutInflater, R.layout.item_fb_gallery, viewGroup, attachToRoot, dataBindingComponent);
     }
 
     public static ItemFbGalleryBinding bind(View view) {

@@ -50,7 +50,7 @@ public class ItemLikedByBinding extends ViewDataBinding {
     }
 
     public static ItemLikedByBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot, DataBindingComponent dataBindingComponent) {
-        return (ItemLikedByBinding) DataBindingUtil.inflate(layoutInflater, R.layout.item_liked_by, viewGroup, attachToRoot, dataBindingComponent);
+        return DataBindingUtil.inflate(layoutInflater, R.layout.item_liked_by, viewGroup, attachToRoot, dataBindingComponent);
     }
 
     public static ItemLikedByBinding bind(View view) {
