@@ -88,21 +88,21 @@ public class FragmentSignUpPasswordBinding extends ViewDataBinding {
         this.mDirtyFlags = -1;
         // The count 10 is the nine mapped ids plus the root. It must grow with sViewsWithIds, or a
         // slot index will fall outside the array.
-        Object[] mapBindings = mapBindings(dataBindingComponent, view, 10, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(dataBindingComponent, view, 10, sIncludes, sViewsWithIds);
         // Each cast must match the widget type in the layout, or construction fails with
         // ClassCastException.
-        this.btNext = (Button) mapBindings[7];
-        this.clSignUpPass = (ConstraintLayout) mapBindings[0];
+        this.btNext = (Button) bindings[7];
+        this.clSignUpPass = (ConstraintLayout) bindings[0];
         // bind and mapBindings have already read the root's layout tag, so it is cleared here.
         this.clSignUpPass.setTag(null);
-        this.etPassword = (EditText) mapBindings[4];
-        this.etRetypePass = (EditText) mapBindings[6];
-        this.imageView4 = (ImageView) mapBindings[1];
-        this.textView3 = (TextView) mapBindings[2];
-        this.textView4 = (TextView) mapBindings[3];
-        this.tvPassShow = (TextView) mapBindings[8];
-        this.tvRetypePass = (TextView) mapBindings[5];
-        this.tvRetypePassShow = (TextView) mapBindings[9];
+        this.etPassword = (EditText) bindings[4];
+        this.etRetypePass = (EditText) bindings[6];
+        this.imageView4 = (ImageView) bindings[1];
+        this.textView3 = (TextView) bindings[2];
+        this.textView4 = (TextView) bindings[3];
+        this.tvPassShow = (TextView) bindings[8];
+        this.tvRetypePass = (TextView) bindings[5];
+        this.tvRetypePassShow = (TextView) bindings[9];
         setRootTag(view);
         invalidateAll();
     }

@@ -85,20 +85,20 @@ public class FragmentUserProfileDialogBinding extends ViewDataBinding {
         // -1 marks all bits dirty until invalidateAll sets the single flag.
         this.mDirtyFlags = -1;
         // The count 9 covers eight mapped ids plus the root in slot 0.
-        Object[] mapBindings = mapBindings(dataBindingComponent, view, 9, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(dataBindingComponent, view, 9, sIncludes, sViewsWithIds);
         // indicator must be a CirclePageIndicator in the layout, or this cast throws.
-        this.indicator = (CirclePageIndicator) mapBindings[6];
-        this.ivUserPic = (ImageView) mapBindings[5];
-        this.rlUserProfile = (RelativeLayout) mapBindings[0];
+        this.indicator = (CirclePageIndicator) bindings[6];
+        this.ivUserPic = (ImageView) bindings[5];
+        this.rlUserProfile = (RelativeLayout) bindings[0];
         // The root RelativeLayout is also exposed as rlUserProfile. Its layout tag is dropped once
         // mapping has used it.
         this.rlUserProfile.setTag(null);
-        this.toolbar = (Toolbar) mapBindings[1];
-        this.tvDesc = (TextView) mapBindings[8];
-        this.tvDetail = (TextView) mapBindings[3];
-        this.tvName = (TextView) mapBindings[2];
-        this.tvSendRequest = (TextView) mapBindings[7];
-        this.vpUserPics = (ViewPager) mapBindings[4];
+        this.toolbar = (Toolbar) bindings[1];
+        this.tvDesc = (TextView) bindings[8];
+        this.tvDetail = (TextView) bindings[3];
+        this.tvName = (TextView) bindings[2];
+        this.tvSendRequest = (TextView) bindings[7];
+        this.vpUserPics = (ViewPager) bindings[4];
         setRootTag(view);
         invalidateAll();
     }

@@ -82,20 +82,20 @@ public class FragmentZoneDetailBinding extends ViewDataBinding {
         this.mDirtyFlags = -1;
         // The count 9 is eight ids plus the root. Adding an id here without raising the count
         // breaks the array indexing.
-        Object[] mapBindings = mapBindings(dataBindingComponent, view, 9, sIncludes, sViewsWithIds);
-        this.btEnterZone = (TextView) mapBindings[8];
-        this.ivClose = (ImageView) mapBindings[1];
-        this.ivLocation = (ImageView) mapBindings[4];
+        Object[] bindings = mapBindings(dataBindingComponent, view, 9, sIncludes, sViewsWithIds);
+        this.btEnterZone = (TextView) bindings[8];
+        this.ivClose = (ImageView) bindings[1];
+        this.ivLocation = (ImageView) bindings[4];
         // The root must stay a RelativeLayout to satisfy this cast. Its layout tag is cleared
         // after mapping.
-        this.mboundView0 = (RelativeLayout) mapBindings[0];
+        this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.tvActiveUsers = (TextView) mapBindings[7];
-        this.tvDistance = (TextView) mapBindings[6];
-        this.tvLocation = (TextView) mapBindings[5];
+        this.tvActiveUsers = (TextView) bindings[7];
+        this.tvDistance = (TextView) bindings[6];
+        this.tvLocation = (TextView) bindings[5];
         // viewLine is typed as a plain View, so any widget placed at that id passes the cast.
-        this.viewLine = (View) mapBindings[2];
-        this.zoneName = (TextView) mapBindings[3];
+        this.viewLine = (View) bindings[2];
+        this.zoneName = (TextView) bindings[3];
         setRootTag(view);
         invalidateAll();
     }

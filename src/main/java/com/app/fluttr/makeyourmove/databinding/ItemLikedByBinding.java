@@ -89,24 +89,24 @@ public class ItemLikedByBinding extends ViewDataBinding {
         // -1 sets every dirty bit before invalidateAll narrows it to flag 1.
         this.mDirtyFlags = -1;
         // The count 12 is eleven mapped ids plus the root. It must track sViewsWithIds.
-        Object[] mapBindings = mapBindings(dataBindingComponent, view, 12, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(dataBindingComponent, view, 12, sIncludes, sViewsWithIds);
         // Each cast must match the widget type in the layout, or construction throws
         // ClassCastException.
-        this.donutProgress = (DonutProgress) mapBindings[1];
-        this.ivUserPic = (ImageView) mapBindings[2];
-        this.llExtra = (LinearLayout) mapBindings[5];
-        this.mboundView0 = (LinearLayout) mapBindings[0];
+        this.donutProgress = (DonutProgress) bindings[1];
+        this.ivUserPic = (ImageView) bindings[2];
+        this.llExtra = (LinearLayout) bindings[5];
+        this.mboundView0 = (LinearLayout) bindings[0];
         // The root's layout tag has been used by bind and mapBindings, so it is cleared.
         this.mboundView0.setTag(null);
-        this.pvLoadMore = (ProgressBar) mapBindings[11];
-        this.tvConversationExp = (TextView) mapBindings[8];
-        this.tvDetail = (TextView) mapBindings[4];
-        this.tvName = (TextView) mapBindings[9];
-        this.tvTime = (TextView) mapBindings[6];
-        this.tvUnreadCount = (TextView) mapBindings[7];
+        this.pvLoadMore = (ProgressBar) bindings[11];
+        this.tvConversationExp = (TextView) bindings[8];
+        this.tvDetail = (TextView) bindings[4];
+        this.tvName = (TextView) bindings[9];
+        this.tvTime = (TextView) bindings[6];
+        this.tvUnreadCount = (TextView) bindings[7];
         // viewLine and viewUserPic are plain Views, so their casts accept any widget.
-        this.viewLine = (View) mapBindings[10];
-        this.viewUserPic = (View) mapBindings[3];
+        this.viewLine = (View) bindings[10];
+        this.viewUserPic = (View) bindings[3];
         setRootTag(view);
         invalidateAll();
     }
