@@ -68,7 +68,7 @@ public class ErrorCodes {
                             blockDeleteByAdminFragment.show(((ChatActivity) context).getSupportFragmentManager(), "blockDeleteByAdminFragment");
                         }
                     } else if (context instanceof LoginActivity) {
-                        dialog.showDialog("", message, 400);
+                        dialog.showDialog("", message, HTTPStatus.BAD_REQUEST);
                     }
                     break;
                 case HTTPStatus.BAD_REQUEST:
