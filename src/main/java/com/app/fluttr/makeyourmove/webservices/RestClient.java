@@ -60,10 +60,9 @@ public class RestClient {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request.Builder builder = chain.request().newBuilder();
-                okhttp3.Request newRequest;
 
                 //adding Token
-                newRequest = builder.addHeader("authorization", "bearer " + Prefs.with(context).getString("accessToken", ""))
+                Request newRequest = builder.addHeader("authorization", "bearer " + Prefs.with(context).getString("accessToken", ""))
                         .build();
                 return chain.proceed(newRequest);
             }
@@ -74,7 +73,6 @@ public class RestClient {
         builder.retryOnConnectionFailure(true);
         builder.connectTimeout(2, TimeUnit.MINUTES);
         builder.readTimeout(2, TimeUnit.MINUTES);
-        OkHttpClient client = builder.build();
-        return client;
+        return builder.build();
     }
 }
