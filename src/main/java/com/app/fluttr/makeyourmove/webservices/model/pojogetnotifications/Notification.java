@@ -41,7 +41,7 @@ public class Notification {
     public String timeElapsed = "";
 
     /**
-     * This is never in the JSON under Expose-only Gson; it is local state starting at false.
+     * Not a key the server sends; it is local state starting at false.
      */
     public boolean flagLoadMore = false;
 
