@@ -15,8 +15,7 @@ public class PojoMeetUpCategory {
     @Expose
     public String message = "";
     /**
-     * Category resolves from this package. "data" is empty only when the key is absent; an
-     * explicit null gives null.
+     * "data" is empty only when the key is absent; an explicit null gives null.
      */
     @SerializedName("data")
     @Expose
