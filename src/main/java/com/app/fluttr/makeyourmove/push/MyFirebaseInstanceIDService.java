@@ -41,14 +41,14 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     public void apiTokenUpdate() {
 
         Profile loginData = Prefs.with(getApplicationContext()).getObject("loginData", Profile.class);
-        String refreshedToken = Prefs.with(this).getString("pushToken", "");
+        String savedToken = Prefs.with(this).getString("pushToken", "");
 
         if (loginData != null && !loginData.accessToken.isEmpty() && FirebaseInstanceId.getInstance().getToken() != null) {
 
-            if (FirebaseInstanceId.getInstance().getToken() == null || !FirebaseInstanceId.getInstance().getToken().isEmpty() || !refreshedToken.isEmpty()) {
+            if (FirebaseInstanceId.getInstance().getToken() == null || !FirebaseInstanceId.getInstance().getToken().isEmpty() || !savedToken.isEmpty()) {
 
                 HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("deviceToken", refreshedToken);
+                hashMap.put("deviceToken", savedToken);
                 hashMap.put("deviceType", "ANDROID");
 
                 Call<PojoSuccess> call = RestClient.getModalApiService(this).updateDeviceToken(hashMap);
