@@ -66,14 +66,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // A message without "type" skips all broadcasts and mute checks and is always shown.
             if (bundle.getString("type") != null) {
-                String status = bundle.getString("type");
+                String type = bundle.getString("type");
 
                 Log.d(TAG, "sendNotification: " + bundle.toString());
                 // "refresh" goes out for every typed message before the mute checks, so it is sent
                 // even when the notification is suppressed.
                 sendBroadcast(new Intent("refresh").putExtra("flag", 1));
-                if (status != null) {
-                    switch (status) {
+                if (type != null) {
+                    switch (type) {
                         case "MESSAGES":
                             break;
                         case "FRIEND_REQUEST_SEND":
@@ -86,11 +86,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                 }
                 // Skip the notification if the user muted this type or already has the chat open
-                if ((status != null && status.equals("MESSAGES") && getApplicationContext() != null && !loginData.notificationFlag.messages) ||
-                        (status != null && status.equals("FRIEND_REQUEST_SEND") && getApplicationContext() != null && !loginData.notificationFlag.friendRequestSend) ||
-                        (status != null && status.equals("FRIEND_REQUEST_ACCEPT") && getApplicationContext() != null && !loginData.notificationFlag.friendRequestAccept) ||
-                        (status != null && status.equals("MESSAGES") && getApplicationContext() != null && Prefs.with(getApplicationContext()).getString("chatId", "").equals(bundle.getString("userId"))) ||
-                        (status != null && (!Prefs.with(getApplicationContext()).getBoolean("acceptNotify", true)) && !status.equals("MESSAGES"))) {
+                if ((type != null && type.equals("MESSAGES") && getApplicationContext() != null && !loginData.notificationFlag.messages) ||
+                        (type != null && type.equals("FRIEND_REQUEST_SEND") && getApplicationContext() != null && !loginData.notificationFlag.friendRequestSend) ||
+                        (type != null && type.equals("FRIEND_REQUEST_ACCEPT") && getApplicationContext() != null && !loginData.notificationFlag.friendRequestAccept) ||
+                        (type != null && type.equals("MESSAGES") && getApplicationContext() != null && Prefs.with(getApplicationContext()).getString("chatId", "").equals(bundle.getString("userId"))) ||
+                        (type != null && (!Prefs.with(getApplicationContext()).getBoolean("acceptNotify", true)) && !type.equals("MESSAGES"))) {
                     // The broadcasts have already been sent, so returning here only skips the
                     // notification. A false "acceptNotify" (default true) mutes every type except
                     // MESSAGES.
