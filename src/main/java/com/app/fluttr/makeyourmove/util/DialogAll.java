@@ -37,13 +37,13 @@ public class DialogAll {
     }
 
     /**
-     * Type 2 asks before leaving an unfinished sign-up; yes drops the half-made session and
-     * returns to the start. Every other type (Constants.ZONE_OUT, the HTTPStatus codes) only
-     * shows the message.
+     * Constants.SIGN_UP_PROCESS asks before leaving an unfinished sign-up; yes drops the half-made
+     * session and returns to the start. Every other type (Constants.ZONE_OUT, the HTTPStatus
+     * codes) only shows the message.
      */
     public void showDialog(String title, String msg, int type) {
         AlertDialog.Builder alertDialog = builder(title, msg);
-        if (type == 2) {
+        if (type == Constants.SIGN_UP_PROCESS) {
             alertDialog.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     logOut();
