@@ -68,9 +68,9 @@ public class Utility implements FacebookLoginListener {
     //File and Images
     public void selectImage() {
         final String[] items;
-        // 12332 marks a Facebook login; only then is the Facebook gallery offered
+        // TYPE_FB marks a Facebook login; only then is the Facebook gallery offered
         if (Prefs.with(MyApplication.getContext()).
-                getInt("loginType", 231) == 12332) {
+                getInt("loginType", Constants.TYPE_NORMAL) == Constants.TYPE_FB) {
             items = new String[]{"Take Photo", "Choose from Library", "Choose from facebook", "Cancel"};
         } else {
             items = new String[]{"Take Photo", "Choose from Library", "Cancel"};
@@ -97,8 +97,7 @@ public class Utility implements FacebookLoginListener {
                         if (GeneralFunctions.isConnectingToInternet(act)) {
                             mFacebookLogin.getUserProfile();
                         } else {
-                            DialogAll dialogAll = new DialogAll(act);
-                            dialogAll.showNoInternetDialog();
+                            new DialogAll(act).showNoInternetDialog();
                         }
                         break;
                     case "Cancel":
@@ -121,9 +120,9 @@ public class Utility implements FacebookLoginListener {
         // getUriForFile throws IllegalArgumentException.
         Uri photoURI = FileProvider.getUriForFile(act, "com.app.fluttr.makeyourmove.provider", new File(dirImages.getAbsolutePath(), filePath));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-        // Request code 0 returns to onActivityResult, which crops the file written at
+        // PHOTO_REQUEST_CAMERA returns to onActivityResult, which crops the file written at
         // dirPath/filePath.
-        frag.startActivityForResult(intent, 0);
+        frag.startActivityForResult(intent, Constants.PHOTO_REQUEST_CAMERA);
     }
 
     /**
@@ -171,8 +170,7 @@ public class Utility implements FacebookLoginListener {
                     dirImages.mkdirs();
                 }
                 file = new File(dirImages.getAbsolutePath(), filePath);
-                OutputStream fOut;
-                fOut = new FileOutputStream(file);
+                OutputStream fOut = new FileOutputStream(file);
                 myBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 fOut.flush();
                 fOut.close();
@@ -195,7 +193,7 @@ public class Utility implements FacebookLoginListener {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
-        frag.startActivityForResult(intent, 144);
+        frag.startActivityForResult(intent, Constants.PHOTO_REQUEST_GALLERY);
     }
 
     /**
@@ -247,25 +245,24 @@ public class Utility implements FacebookLoginListener {
                 break;
             // Camera result: the photo was written to the EXTRA_OUTPUT file, so only the known
             // path is rebuilt here.
-            case 0:
+            case Constants.PHOTO_REQUEST_CAMERA:
                 if (resultCode == Activity.RESULT_OK) {
                     File file = new File(dirImages.getAbsolutePath(), filePath);
                     Uri uri = Uri.parse("file://" + file.getAbsolutePath());
                     cropCustom(uri);
                 }
                 break;
-            case 144:
+            case Constants.PHOTO_REQUEST_GALLERY:
                 if (data != null) {
                     if (resultCode == Activity.RESULT_OK) {
-                        // This replaces the filePath field, so later camera or request-2 results
+                        // This replaces the filePath field, so later camera or crop results
                         // use this new name, in the form IMG_yyyyMMdd_HHmmss.jpg.
                         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
                         filePath = "IMG_" + timeStamp + ".jpg";
                         File destFile = new File(dirImages.getAbsolutePath(), filePath);
                         // Google Photos hands out content URIs without a file path, so decode and save the bitmap first
                         if (data.getData().getAuthority().equals("com.google.android.apps.photos.contentprovider")) {
-                            File image;
-                            image = null;
+                            File image = null;
                             try {
                                 // The temporary name uses epoch milliseconds, so it differs from
                                 // the timestamped destination name.
@@ -303,7 +300,7 @@ public class Utility implements FacebookLoginListener {
                 break;
             // Cancelling deletes the file at dirPath/filePath and broadcasts "dismiss"; on success
             // the same file is handed to passFile.
-            case 2:
+            case Constants.PHOTO_REQUEST_CROP:
                 if (resultCode == Activity.RESULT_OK) {
                     try {
                         if (data != null) {
@@ -367,10 +364,8 @@ public class Utility implements FacebookLoginListener {
     @Override
     public void onGetprofileSuccess(JSONObject object, GraphResponse response) {
         if (object != null) {
-            String str_id;
             try {
-                str_id = object.getString("id");
-                mFacebookLogin.getImages(str_id);
+                mFacebookLogin.getImages(object.getString("id"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
