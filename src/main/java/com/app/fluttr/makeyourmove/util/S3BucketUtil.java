@@ -22,7 +22,7 @@ import java.io.OutputStream;
 
 /**
  * Uploads one main file and one thumbnail to Constants.BUCKET_NAME, then broadcasts uploaded.
- * flagOne is never reset, so use a fresh instance for each pair.
+ * oneUploadCompleted is never reset, so use a fresh instance for each pair.
  */
 public class S3BucketUtil {
     private static final int THUMBSIZE = 300;
@@ -31,7 +31,7 @@ public class S3BucketUtil {
     private final FragmentActivity act;
     private String fileName = "";
     /* set once the first of the two uploads completes, so "uploaded" is broadcast after the second one */
-    private boolean flagOne = false;
+    private boolean oneUploadCompleted = false;
 
     public S3BucketUtil(FragmentActivity act, String image, String imageThumb) {
         this.act = act;
@@ -84,25 +84,25 @@ public class S3BucketUtil {
     /**
      * Method to set the file to upload
      *
-     * @param file_url file to upload
+     * @param bitmap picture to upload
      */
-    public void setFileToUpload(Bitmap file_url) {
+    public void setFileToUpload(Bitmap bitmap) {
 
         try {
             Bitmap thumbImage;
             // Cropped only when both sides exceed 300. A 1200x800 bitmap becomes a centered
             // 300x300, while a 300x1000 one is uploaded as the thumbnail unchanged.
-            if (file_url.getWidth() > THUMBSIZE && file_url.getHeight() > THUMBSIZE) {
+            if (bitmap.getWidth() > THUMBSIZE && bitmap.getHeight() > THUMBSIZE) {
                 // The original is written to disk and decoded back before cropping, and the same
                 // file is rewritten below for its own upload.
-                Bitmap original = BitmapFactory.decodeFile(persistImage(file_url, fileName).getAbsolutePath());
+                Bitmap original = BitmapFactory.decodeFile(persistImage(bitmap, fileName).getAbsolutePath());
                 thumbImage = ThumbnailUtils.extractThumbnail(original, THUMBSIZE, THUMBSIZE);
             } else {
-                thumbImage = file_url;
+                thumbImage = bitmap;
             }
 
-            // Both uploads run at once and may finish in either order; flagOne counts completions,
-            // not which file finished.
+            // Both uploads run at once and may finish in either order; oneUploadCompleted counts
+            // completions, not which file finished.
             TransferObserver observer = transferUtility.upload(
                     Constants.BUCKET_NAME,
                     fileNameThumb,
@@ -115,7 +115,7 @@ public class S3BucketUtil {
             TransferObserver observerOriginal = transferUtility.upload(
                     Constants.BUCKET_NAME,
                     fileName,
-                    persistImage(file_url, fileName));
+                    persistImage(bitmap, fileName));
 
             /**Listener when status change*/
             transferObserverListener(observerOriginal);
@@ -126,7 +126,7 @@ public class S3BucketUtil {
 
     }
 
-    public void setFileVideoToUpload(File fileToUploadVideo, Bitmap Videobitmap) {
+    public void setFileVideoToUpload(File fileToUploadVideo, Bitmap videoThumbnail) {
         try {
 
             // Only the thumbnail comes from a bitmap; the video file is uploaded as is under
@@ -134,7 +134,7 @@ public class S3BucketUtil {
             TransferObserver observer = transferUtility.upload(
                     Constants.BUCKET_NAME,
                     fileNameThumb,
-                    persistImage(Videobitmap, fileNameThumb));
+                    persistImage(videoThumbnail, fileNameThumb));
 
             /**Listener when status change*/
             transferObserverListener(observer);
@@ -169,12 +169,12 @@ public class S3BucketUtil {
                 if (state == TransferState.COMPLETED) {
                     // If either upload fails, the second COMPLETED never comes and uploaded is not
                     // broadcast.
-                    if (flagOne) {
+                    if (oneUploadCompleted) {
 
                         act.sendBroadcast(new Intent("uploaded"));
                     }
 
-                    flagOne = true;
+                    oneUploadCompleted = true;
                 }
             }
 
