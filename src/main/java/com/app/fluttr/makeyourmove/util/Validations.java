@@ -98,7 +98,7 @@ public class Validations {
     }
 
     public boolean isValidName(EditText editText) {
-        boolean firstnameStatus = false;
+        boolean valid = false;
         String userName = editText.getText().toString().trim();
         Log.d("Username....", userName);
         if (!userName.matches("[a-zA-Z\\s]+")) {
@@ -109,10 +109,10 @@ public class Validations {
                 editText.setError(MyApplication.getContext().getString(R.string.name_length_error));
                 editText.requestFocus();
             } else
-                firstnameStatus = true;
+                valid = true;
         }
 
-        return firstnameStatus;
+        return valid;
     }
 
     public Boolean isValidNumber(EditText etNumber) {
@@ -166,16 +166,15 @@ public class Validations {
     public String isValidExpiryDate(EditText editText) {
         String expiryDate = editText.getText().toString().trim();
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
-        Date date = new Date();
-        String date1 = dateFormat.format(date);
-        System.out.println("date.." + date1);
+        String today = dateFormat.format(new Date());
+        System.out.println("date.." + today);
         // Only today's exact date is rejected. The last pattern allows years 1900 to 2099, months
         // 01 to 12 and days 01 to 31, without checking the day against the month.
         if (!expiryDate.matches("^\\d{4}/\\d{2}/\\d{2}$")) {
             editText.setError("Date Format is YYYY/MM/dd");
             expiryDate = "";
         } else {
-            if (expiryDate.equals(date1)) {
+            if (expiryDate.equals(today)) {
                 editText.setError("Expiry date can't be the Current date");
                 expiryDate = "";
             } else {
@@ -246,12 +245,12 @@ public class Validations {
     }
 
 
-    public boolean passwordMatches(EditText etNew, EditText etCpnfirm) {
+    public boolean passwordMatches(EditText etNew, EditText etConfirm) {
         String newPassword = etNew.getText().toString().trim();
-        String confirmPassword = etCpnfirm.getText().toString().trim();
+        String confirmPassword = etConfirm.getText().toString().trim();
         if (!newPassword.equals(confirmPassword)) {
-            etCpnfirm.setError(MyApplication.getContext().getString(R.string.password_match_error));
-            etCpnfirm.requestFocus();
+            etConfirm.setError(MyApplication.getContext().getString(R.string.password_match_error));
+            etConfirm.requestFocus();
             return false;
         }
         return true;
