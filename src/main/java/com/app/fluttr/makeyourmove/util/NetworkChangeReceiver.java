@@ -14,10 +14,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
         ConnectivityManager myConnManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo myWifiInfo = myConnManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo datac = myConnManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo mobileInfo = myConnManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
         // A device without a given radio reports null for that network type
-        if ((myWifiInfo == null || !myWifiInfo.isAvailable()) && (datac == null || !datac.isAvailable())) {
+        if ((myWifiInfo == null || !myWifiInfo.isAvailable()) && (mobileInfo == null || !mobileInfo.isAvailable())) {
             // connected is sent in both branches, so it does not mean a network exists. Only the
             // available branch also sends refresh with flag 1.
             context.sendBroadcast(new Intent("connected"));
