@@ -94,7 +94,7 @@ public class GPSTrackerNew extends Service implements
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         Toast.makeText(mContext, "connection suspended", Toast.LENGTH_LONG).show();
     }
 
@@ -142,8 +142,8 @@ public class GPSTrackerNew extends Service implements
             HashMap<String, Double> param = new HashMap<>();
             param.put("lat", lat);
             param.put("long", longi);
-            Call<PojoGetCurrentZone> user = RestClient.getModalApiService(mContext).checkCurrentZone(param);
-            user.enqueue(new Callback<PojoGetCurrentZone>() {
+            Call<PojoGetCurrentZone> call = RestClient.getModalApiService(mContext).checkCurrentZone(param);
+            call.enqueue(new Callback<PojoGetCurrentZone>() {
                 @Override
                 public void onResponse(Call<PojoGetCurrentZone> call, Response<PojoGetCurrentZone> response) {
 
