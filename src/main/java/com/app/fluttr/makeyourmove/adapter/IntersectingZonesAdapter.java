@@ -56,7 +56,7 @@ public class IntersectingZonesAdapter extends RecyclerView.Adapter<IntersectingZ
         // The counts list may be shorter than the zones list. A row with no count at its index
         // shows no active-user text.
         if (totalUsers.size() > position) {
-            holder.binding.tvActiveUsers.setText(setTotalusers(totalUsers.get(position).totalUsers.intValue()));
+            holder.binding.tvActiveUsers.setText(activeUsersText(totalUsers.get(position).totalUsers.intValue()));
         } else {
             holder.binding.tvActiveUsers.setText("");
         }
@@ -73,7 +73,7 @@ public class IntersectingZonesAdapter extends RecyclerView.Adapter<IntersectingZ
      * Turns a count into display text. 0 and 1 use string resources, and any other value, e.g. 5,
      * becomes "5 Active users".
      */
-    private String setTotalusers(int totalUsers) {
+    private String activeUsersText(int totalUsers) {
         String noOfUsers = String.valueOf(totalUsers);
         String string;
         switch (noOfUsers) {
