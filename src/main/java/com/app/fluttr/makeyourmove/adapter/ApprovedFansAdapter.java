@@ -69,13 +69,13 @@ public class ApprovedFansAdapter extends RecyclerView.Adapter<ApprovedFansAdapte
         // again when pendingChatCount is above zero.
         if(!approvedList.get(position).lastMessage.isEmpty()) {
 
-            Date datefromMiliseconds = GeneralFunctions.getDatefromMiliseconds(approvedList.get(position).lastMessageTimeStamp);
+            Date lastMessageDate = GeneralFunctions.getDatefromMiliseconds(approvedList.get(position).lastMessageTimeStamp);
             // Dates are compared at zero time of day. Any timestamp from today shows a clock time
             // such as "03:45 PM", yesterday shows the yesterday string, and anything older uses
             // the "dd/MM/yyyy" pattern.
-            if (GeneralFunctions.getZeroTimeDate(datefromMiliseconds).equals(GeneralFunctions.getZeroTimeDate(new Date()))) {
+            if (GeneralFunctions.getZeroTimeDate(lastMessageDate).equals(GeneralFunctions.getZeroTimeDate(new Date()))) {
                 holder.binding.tvTime.setText(GeneralFunctions.getDateInStringfromMiliseconds(approvedList.get(position).lastMessageTimeStamp, "hh:mm a").toUpperCase());
-            } else if (GeneralFunctions.getZeroTimeDate(datefromMiliseconds).equals(GeneralFunctions.getZeroTimeDate(GeneralFunctions.yesterdayDate()))) {
+            } else if (GeneralFunctions.getZeroTimeDate(lastMessageDate).equals(GeneralFunctions.getZeroTimeDate(GeneralFunctions.yesterdayDate()))) {
                 holder.binding.tvTime.setText(R.string.yesterday);
             } else {
                 holder.binding.tvTime.setText(GeneralFunctions.getDateInStringfromMiliseconds(approvedList.get(position).lastMessageTimeStamp, "dd/MM/yyyy"));
