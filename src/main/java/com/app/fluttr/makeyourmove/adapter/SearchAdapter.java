@@ -33,8 +33,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
         this.currentFrag = currentFrag;
     }
 
-    public void add(List<Zone> userList) {
-        zoneList.addAll(userList);
+    public void add(List<Zone> zones) {
+        zoneList.addAll(zones);
         notifyDataSetChanged();
     }
 
