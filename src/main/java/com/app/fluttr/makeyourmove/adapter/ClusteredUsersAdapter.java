@@ -104,18 +104,16 @@ public class ClusteredUsersAdapter extends RecyclerView.Adapter<ClusteredUsersAd
 
                     }else {
 
-                        UserProfileDialogFragment userProfileDialogFragment;
                         // The tag check keeps a second tap from stacking another profile dialog.
                         if (((HomeActivity) context).getSupportFragmentManager().findFragmentByTag("userProfileDialog") == null) {
-                            userProfileDialogFragment = UserProfileDialogFragment.newInstance(activeUsersList.get(getAdapterPosition())._id, 0);
-                            userProfileDialogFragment.show(((HomeActivity) context).getSupportFragmentManager(), "userProfileDialog");
+                            UserProfileDialogFragment.newInstance(activeUsersList.get(getAdapterPosition())._id, 0)
+                                    .show(((HomeActivity) context).getSupportFragmentManager(), "userProfileDialog");
                         }
                     }
 
                     // Expects the list to sit inside the dialog tagged "clusterListDialog", which
                     // is closed after either branch.
-                    ClusteredUsersFragment clusteredUsersFragment = ((ClusteredUsersFragment) ((HomeActivity)context).getSupportFragmentManager().findFragmentByTag("clusterListDialog"));
-                    clusteredUsersFragment.dismiss();
+                    ((ClusteredUsersFragment) ((HomeActivity)context).getSupportFragmentManager().findFragmentByTag("clusterListDialog")).dismiss();
                 }
             });
         }
