@@ -55,11 +55,11 @@ public class ReportPostFragment extends DialogFragment implements View.OnClickLi
      * The first argument is stored under "userId" and sent to the server as the reported user's
      * id. A flag of 1 also closes the chat screen after a block succeeds.
      */
-    public static ReportPostFragment newInstance(String postId,String firstName,int flag) {
+    public static ReportPostFragment newInstance(String userId,String firstName,int flag) {
 
         ReportPostFragment myFragment = new ReportPostFragment();
         Bundle args = new Bundle();
-        args.putString("userId",postId);
+        args.putString("userId",userId);
         args.putString("firstName",firstName);
         args.putInt("flag",flag);
         myFragment.setArguments(args);
@@ -98,11 +98,11 @@ public class ReportPostFragment extends DialogFragment implements View.OnClickLi
 
         binding.rgReport.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int checkedid) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
                 // Maps the checked button to the reason code the server expects. An id matching
                 // none of the three leaves the previous reason in place.
-                RadioButton radioButton = (RadioButton) radioGroup.findViewById(checkedid);
+                RadioButton radioButton = radioGroup.findViewById(checkedId);
                 if (radioButton.getId() == R.id.rbFakeAccount) {
 
                     reason = "FAKE_ACCOUNT";
@@ -143,7 +143,7 @@ public class ReportPostFragment extends DialogFragment implements View.OnClickLi
 
         binding.rbYes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Both choices are disabled on the first change, so only one report call can start
                 // from this panel.
                 binding.rbYes.setEnabled(false);
@@ -159,7 +159,7 @@ public class ReportPostFragment extends DialogFragment implements View.OnClickLi
 
         binding.rbNo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 binding.rbYes.setEnabled(false);
                 binding.rbNo.setEnabled(false);
                 if (!GeneralFunctions.isConnectingToInternet(getContext())) {
