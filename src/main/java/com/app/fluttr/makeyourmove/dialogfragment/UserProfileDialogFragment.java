@@ -61,15 +61,15 @@ public class UserProfileDialogFragment extends DialogFragment implements View.On
     private Activity activity;
     private FragmentUserProfileDialogBinding binding;
     private Data profile = new Data();
-    private String flagClick = "NOT_FAN";
+    private String fanStatus = "NOT_FAN";
     private Profile loginData;
     private String firstName = "";
     private Socket mSocket;
-    private boolean flag = false;
+    private boolean hiddenOnce = false;
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (getDialog().getWindow() != null) {
             getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation; //style id
         }
@@ -79,25 +79,25 @@ public class UserProfileDialogFragment extends DialogFragment implements View.On
     public void onResume() {
         super.onResume();
         if (getDialog().getWindow() != null) {
-            if (!flag) {
-                // The dialog stays hidden until the profile call succeeds and shows it. The flag
+            if (!hiddenOnce) {
+                // The dialog stays hidden until the profile call succeeds and shows it. hiddenOnce
                 // limits the hide to the first resume, so returning from another screen later does
                 // not hide a dialog that is already filled.
                 getDialog().hide();
-                flag = true;
+                hiddenOnce = true;
             }
         }
     }
 
     /**
-     * Argument i is stored as "flag". A value of 1 hides the send-request button and closes the
-     * fragment tagged "chatFrag" after a delete or block.
+     * hideSendRequest is stored as "flag". A value of 1 hides the send-request button and closes
+     * the fragment tagged "chatFrag" after a delete or block.
      */
-    public static UserProfileDialogFragment newInstance(String id, int i) {
+    public static UserProfileDialogFragment newInstance(String userId, int hideSendRequest) {
         UserProfileDialogFragment userProfileDialogFragment = new UserProfileDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("userId", id);
-        bundle.putInt("flag", i);
+        bundle.putString("userId", userId);
+        bundle.putInt("flag", hideSendRequest);
         userProfileDialogFragment.setArguments(bundle);
         return userProfileDialogFragment;
     }
@@ -136,11 +136,11 @@ public class UserProfileDialogFragment extends DialogFragment implements View.On
     /**
      * Method to setup Toolbar the icons as well as the click listener for each
      *
-     * @param i1 - 1 hides the delete option from the menu.
+     * @param hideDelete - 1 hides the delete option from the menu.
      */
-    private void setUpToolBar(int i1) {
+    private void setUpToolBar(int hideDelete) {
         binding.toolbar.inflateMenu(R.menu.menu_user_profile);
-        if (i1 == 1) {
+        if (hideDelete == 1) {
             binding.toolbar.getMenu().findItem(R.id.itemDeleteUser).setVisible(false);
         }
         binding.toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -285,23 +285,23 @@ public class UserProfileDialogFragment extends DialogFragment implements View.On
     private void handleResponse() {
         if (activity != null) {
             // The server status is trimmed before comparing. Any value other than FAN, PENDING or
-            // 24_HOUR_NOT_COMPLETED leaves flagClick at NOT_FAN, so tapping the button sends a new
+            // 24_HOUR_NOT_COMPLETED leaves fanStatus at NOT_FAN, so tapping the button sends a new
             // fan request.
             if (profile != null && profile.alreadyFan.trim().equals("FAN")) {
                 binding.tvSendRequest.setText(R.string.send_message);
                 // Only a FAN gets the full menu with the delete option. Every other status passes
                 // 1 and hides it.
                 setUpToolBar(0);
-                flagClick = "FAN";
+                fanStatus = "FAN";
             } else if (profile != null && profile.alreadyFan.trim().equals("PENDING")) {
                 binding.tvSendRequest.setText(R.string.request_sent);
                 binding.tvSendRequest.setBackground(ContextCompat.getDrawable(activity, R.drawable.round_button_grey));
-                flagClick = "PENDING";
+                fanStatus = "PENDING";
                 setUpToolBar(1);
             } else if (profile != null && profile.alreadyFan.trim().equals("24_HOUR_NOT_COMPLETED")) {
                 binding.tvSendRequest.setBackground(ContextCompat.getDrawable(activity, R.drawable.round_button_grey));
                 binding.tvSendRequest.setText(R.string.request_sent);
-                flagClick = "24_HOUR_NOT_COMPLETED";
+                fanStatus = "24_HOUR_NOT_COMPLETED";
                 setUpToolBar(1);
             } else setUpToolBar(1);
 
@@ -356,7 +356,7 @@ public class UserProfileDialogFragment extends DialogFragment implements View.On
     public void onClick(View v) {
         // The NOT_FAN branch is checked first. A PENDING or 24_HOUR_NOT_COMPLETED status matches
         // neither branch, so the tap does nothing.
-        if (profile != null && flagClick.equals("NOT_FAN")) {
+        if (profile != null && fanStatus.equals("NOT_FAN")) {
             if (!GeneralFunctions.isConnectingToInternet(getContext())) {
                 new DialogAll(getActivity()).showNoInternetDialog();
             } else {
