@@ -60,8 +60,8 @@ public class ZoneActiveUsersFragment extends DialogFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (getDialog().getWindow() != null) {
             getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation; //style id
         }
@@ -110,20 +110,20 @@ public class ZoneActiveUsersFragment extends DialogFragment {
     }
 
     // To remove the active users.
-    public void removeActiveUserList(ArrayList<UserDatum> mActiveUserList) {
+    public void removeActiveUserList(ArrayList<UserDatum> activeUsers) {
         // The field is swapped, then the grid gets an adapter over the new list and the title is
         // recounted. This is valid only after onCreateView has created the view.
-        activeUsersList = mActiveUserList;
+        activeUsersList = activeUsers;
         zoneActiveUsersAdapter = new ZoneActiveUsersAdapter(activeUsersList, activity);
         binding.rvActiveUsers.setAdapter(zoneActiveUsersAdapter);
         setTitle(activeUsersList.size());
     }
 
     // To add the active users.
-    public void addActiveUserList(ArrayList<UserDatum> mActiveUserList) {
+    public void addActiveUserList(ArrayList<UserDatum> activeUsers) {
         // The field is swapped, then the grid gets an adapter over the new list and the title is
         // recounted. This is valid only after onCreateView has created the view.
-        activeUsersList = mActiveUserList;
+        activeUsersList = activeUsers;
         zoneActiveUsersAdapter = new ZoneActiveUsersAdapter(activeUsersList, activity);
         binding.rvActiveUsers.setAdapter(zoneActiveUsersAdapter);
         setTitle(activeUsersList.size());
