@@ -44,9 +44,9 @@ public class ZoneDetailFragment extends DialogFragment implements View.OnClickLi
      * Values go into the arguments bundle so they survive the fragment being re-created.
      * totalUsers, lat and _long are unboxed by putInt and putDouble, so none of them may be null.
      */
-    public static ZoneDetailFragment newInstance(String id, String areaName,
+    public static ZoneDetailFragment newInstance(String zoneId, String areaName,
                                                  String zoneName, Integer totalUsers,
-                                                 boolean flag, Double lat, Double _long, String zonePicURL) {
+                                                 boolean canEnter, Double lat, Double _long, String zonePicURL) {
 
         ZoneDetailFragment myFragment = new ZoneDetailFragment();
 
@@ -54,8 +54,8 @@ public class ZoneDetailFragment extends DialogFragment implements View.OnClickLi
         args.putString("areaName", areaName);
         args.putString("zoneName", zoneName);
         args.putInt("totalUsers", totalUsers);
-        args.putBoolean("flag", flag);
-        args.putString("zoneId", id);
+        args.putBoolean("flag", canEnter);
+        args.putString("zoneId", zoneId);
         args.putDouble("lat", lat);
         args.putDouble("long", _long);
         args.putString("zoneUrl", zonePicURL);
@@ -108,10 +108,7 @@ public class ZoneDetailFragment extends DialogFragment implements View.OnClickLi
             @Override
             public void onResponse(Call<PojoGetUserCount> call, Response<PojoGetUserCount> response) {
                 PojoGetUserCount body = response.body();
-
-                Gson gson = new Gson();
-                String value = gson.toJson(body);
-                Log.e("value", "" + value);
+                Log.e("value", "" + new Gson().toJson(body));
 
                 if (response.code() == 200 || response.code() == 201) {
                     // Only one id was sent, so only the first entry is read. An empty list leaves
@@ -199,9 +196,7 @@ public class ZoneDetailFragment extends DialogFragment implements View.OnClickLi
         float distanceInMeters = loc1.distanceTo(loc2);
 
         // meters to miles
-        double distanceInMiles = (double) (distanceInMeters * 0.00062137119);
-
-        return distanceInMiles;
+        return distanceInMeters * 0.00062137119;
     }
 
     private void setTotalusers(int totalUsers) {
