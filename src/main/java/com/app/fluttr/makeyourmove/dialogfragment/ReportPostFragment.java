@@ -211,11 +211,8 @@ public class ReportPostFragment extends DialogFragment implements View.OnClickLi
             @Override
             public void onResponse(Call<PojoSuccess> call, Response<PojoSuccess> response) {
 
-                PojoSuccess pojoSuccess = response.body();
-                Gson gson = new Gson();
                 LoadingBox.dismissLoadingDialog();
-                String value = gson.toJson(pojoSuccess);
-                Log.e("value", "" + value);
+                Log.e("value", "" + new Gson().toJson(response.body()));
 
                 // Both 200 and 201 count as success. Any other code goes to the shared error
                 // handler.
@@ -265,10 +262,7 @@ public class ReportPostFragment extends DialogFragment implements View.OnClickLi
             @Override
             public void onResponse(Call<PojoSuccess> call, Response<PojoSuccess> response) {
 
-               PojoSuccess pojoSuccess = response.body();
-                Gson gson = new Gson();
-                String value = gson.toJson(pojoSuccess);
-                Log.e("value", "" + value);
+                Log.e("value", "" + new Gson().toJson(response.body()));
                 LoadingBox.dismissLoadingDialog();
 
                 if (response.code() == 200 || response.code() == 201) {

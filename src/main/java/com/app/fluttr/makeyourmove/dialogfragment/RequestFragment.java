@@ -166,10 +166,7 @@ public class RequestFragment extends DialogFragment implements View.OnClickListe
             @Override
             public void onResponse(Call<PojoSuccess> call, Response<PojoSuccess> response) {
 
-                PojoSuccess pojoSuccess = response.body();
-                Gson gson = new Gson();
-                String value = gson.toJson(pojoSuccess);
-                Log.e("value", "" + value);
+                Log.e("value", "" + new Gson().toJson(response.body()));
                 LoadingBox.dismissLoadingDialog();
 
                 // Only 200 and 201 refresh the list and close the dialog. Other codes leave it

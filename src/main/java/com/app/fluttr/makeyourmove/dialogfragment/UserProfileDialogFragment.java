@@ -193,10 +193,7 @@ public class UserProfileDialogFragment extends DialogFragment implements View.On
         call.enqueue(new Callback<PojoSuccess>() {
             @Override
             public void onResponse(@NonNull Call<PojoSuccess> call, @NonNull Response<PojoSuccess> response) {
-                PojoSuccess pojoSuccess = response.body();
-                Gson gson = new Gson();
-                String value = gson.toJson(pojoSuccess);
-                Log.e("value", "" + value);
+                Log.e("value", "" + new Gson().toJson(response.body()));
                 LoadingBox.dismissLoadingDialog();
                 // Only 200 and 201 count as success. Any other code goes to ErrorCodes.
                 if (response.code() == 200 || response.code() == 201) {
@@ -248,9 +245,7 @@ public class UserProfileDialogFragment extends DialogFragment implements View.On
             @Override
             public void onResponse(@NonNull Call<PojoViewOthersProfile> call, @NonNull Response<PojoViewOthersProfile> response) {
                 PojoViewOthersProfile pojoViewOthersProfile = response.body();
-                Gson gson = new Gson();
-                String value = gson.toJson(pojoViewOthersProfile);
-                Log.e("value", "" + value);
+                Log.e("value", "" + new Gson().toJson(pojoViewOthersProfile));
                 LoadingBox.dismissLoadingDialog();
                 if (response.code() == 200 || response.code() == 201) {
                     profile = pojoViewOthersProfile.data;
@@ -394,10 +389,7 @@ public class UserProfileDialogFragment extends DialogFragment implements View.On
         call.enqueue(new Callback<PojoSuccess>() {
             @Override
             public void onResponse(@NonNull Call<PojoSuccess> call, @NonNull Response<PojoSuccess> response) {
-                PojoSuccess pojoSuccess = response.body();
-                Gson gson = new Gson();
-                String value = gson.toJson(pojoSuccess);
-                Log.e("value", "" + value);
+                Log.e("value", "" + new Gson().toJson(response.body()));
                 LoadingBox.dismissLoadingDialog();
                 // The button is enabled again before the status check, so it is usable again after
                 // an error response.
@@ -429,11 +421,8 @@ public class UserProfileDialogFragment extends DialogFragment implements View.On
         call.enqueue(new Callback<PojoSuccess>() {
             @Override
             public void onResponse(@NonNull Call<PojoSuccess> call, @NonNull Response<PojoSuccess> response) {
-                PojoSuccess pojoSuccess = response.body();
-                Gson gson = new Gson();
                 LoadingBox.dismissLoadingDialog();
-                String value = gson.toJson(pojoSuccess);
-                Log.e("value", "" + value);
+                Log.e("value", "" + new Gson().toJson(response.body()));
                 if (response.code() == 200 || response.code() == 201) {
 
                     if (profile != null) {
