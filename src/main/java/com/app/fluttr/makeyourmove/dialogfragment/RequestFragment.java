@@ -91,8 +91,7 @@ public class RequestFragment extends DialogFragment implements View.OnClickListe
     }
 
     private void setData(){
-        String picUrl="";
-        Log.d(ProfilePictureView.TAG, "setData: Congratulations"+picUrl);
+        Log.d(ProfilePictureView.TAG, "setData: Congratulations");
         // The picture is cropped to a circle, with the placeholder shown until it loads.
         Glide.with(getContext()).load(getArguments().getString("profilePicURL")).
                 centerCrop().
