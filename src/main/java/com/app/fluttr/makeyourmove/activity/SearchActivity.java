@@ -133,12 +133,12 @@ public class SearchActivity extends BaseActivity {
     private void setUpTextWatcher() {
         binding.etSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every change in the text triggers a request. Clearing the box switches back to
                 // the sorted list, which may come from the cache.
                 if (!s.toString().trim().isEmpty())
