@@ -50,7 +50,7 @@ public class SearchActivity extends BaseActivity {
 
     private ActivitySearchBinding binding;
     private CommonPagerAdapter adapter;
-    private SearchFragment searchFragment1, searchFragment2;
+    private SearchFragment nameSearchFragment, locationSearchFragment;
     /**
      * Cache of the location-sorted result. It is reused when the search box is cleared again.
      */
@@ -99,8 +99,8 @@ public class SearchActivity extends BaseActivity {
 
         // The pager's own fragments, which are the restored ones after a recreation.
         adapter.startUpdate(binding.viewpager);
-        searchFragment1 = (SearchFragment) adapter.instantiateItem(binding.viewpager, 0);
-        searchFragment2 = (SearchFragment) adapter.instantiateItem(binding.viewpager, 1);
+        nameSearchFragment = (SearchFragment) adapter.instantiateItem(binding.viewpager, 0);
+        locationSearchFragment = (SearchFragment) adapter.instantiateItem(binding.viewpager, 1);
         adapter.finishUpdate(binding.viewpager);
     }
 
@@ -174,8 +174,8 @@ public class SearchActivity extends BaseActivity {
                 } else if (response.code() == 200 || response.code() == 201) {
                     // The second argument 1 marks text-search results. The third is the tab: 0 for
                     // Name, 1 for Location.
-                    searchFragment1.setUpRecyclerView(data.data.nameWise, 1, 0);
-                    searchFragment2.setUpRecyclerView(data.data.locationWise, 1, 1);
+                    nameSearchFragment.setUpRecyclerView(data.data.nameWise, 1, 0);
+                    locationSearchFragment.setUpRecyclerView(data.data.locationWise, 1, 1);
                 } else {
                     ErrorCodes.checkCode(SearchActivity.this, response.code(), response.errorBody());
                 }
@@ -196,8 +196,8 @@ public class SearchActivity extends BaseActivity {
         // The cache is used only when both lists are non-empty. If either came back empty, the
         // request is sent again.
         if (!nameWiseList.isEmpty() && !locationWiseList.isEmpty()) {
-            searchFragment1.setUpRecyclerView(nameWiseList, 2, 0);
-            searchFragment2.setUpRecyclerView(locationWiseList, 2, 1);
+            nameSearchFragment.setUpRecyclerView(nameWiseList, 2, 0);
+            locationSearchFragment.setUpRecyclerView(locationWiseList, 2, 1);
         } else {
             if (!GeneralFunctions.isConnectingToInternet(SearchActivity.this)) {
                 DialogAll dialogAll = new DialogAll(SearchActivity.this);
@@ -227,8 +227,8 @@ public class SearchActivity extends BaseActivity {
                                 // The second argument 2 marks the location-sorted list, as opposed
                                 // to 1 for search results. It is shown only while the box is empty.
                                 if (getSearchText()) {
-                                    searchFragment1.setUpRecyclerView(data.data.nameWise, 2, 0);
-                                    searchFragment2.setUpRecyclerView(data.data.locationWise, 2, 1);
+                                    nameSearchFragment.setUpRecyclerView(data.data.nameWise, 2, 0);
+                                    locationSearchFragment.setUpRecyclerView(data.data.locationWise, 2, 1);
                                 }
                             } else {
                                 ErrorCodes.checkCode(SearchActivity.this, response.code(), response.errorBody());
@@ -248,8 +248,8 @@ public class SearchActivity extends BaseActivity {
     // Setup Fragment list with Name and location fragment in viewpager
     // And Seting the Offscreen Limit to 2 for Fragments
     private void setupViewPager() {
-        // The order of this list must match the titles. Index 0 is searchFragment1 (Name) and
-        // index 1 is searchFragment2 (Location).
+        // The order of this list must match the titles. Index 0 is nameSearchFragment (Name) and
+        // index 1 is locationSearchFragment (Location).
         ArrayList<Fragment> fragmentsList = new ArrayList<>();
         fragmentsList.add(new SearchFragment());
         fragmentsList.add(new SearchFragment());
