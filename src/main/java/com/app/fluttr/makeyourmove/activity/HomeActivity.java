@@ -39,6 +39,7 @@ import com.app.fluttr.makeyourmove.fragment.ClusteringFragment;
 import com.app.fluttr.makeyourmove.fragment.MapsFragment;
 import com.app.fluttr.makeyourmove.fragment.MatchRequestFragment;
 import com.app.fluttr.makeyourmove.fragment.SignUpImageUploadFragment;
+import com.app.fluttr.makeyourmove.util.Constants;
 import com.app.fluttr.makeyourmove.util.DialogAll;
 import com.app.fluttr.makeyourmove.util.FacebookLoginListener;
 import com.app.fluttr.makeyourmove.util.GPSTrackerNew;
@@ -327,7 +328,7 @@ public class HomeActivity extends BaseActivity implements FacebookLoginListener 
             if (previousValue && mapsFragment != null && mapsFragment.activeCircle != null) {
                 Zone zoneInfo = (Zone) mapsFragment.activeCircle.getTag();
                 assert zoneInfo != null;
-                new DialogAll(HomeActivity.this).showDialog("", "You have exited from the " + zoneInfo.zoneName + " zone", 2121);
+                new DialogAll(HomeActivity.this).showDialog("", "You have exited from the " + zoneInfo.zoneName + " zone", Constants.ZONE_OUT);
             }
             if (mapsFragment != null) {
                 mapsFragment.apiExitZone();
