@@ -12,6 +12,7 @@ import com.app.fluttr.makeyourmove.fragment.BeginTutorialFragment;
 import com.app.fluttr.makeyourmove.fragment.SignUpGenderFragment;
 import com.app.fluttr.makeyourmove.fragment.SignUpLoginFragment;
 import com.app.fluttr.makeyourmove.fragment.SignUpNumberFragment;
+import com.app.fluttr.makeyourmove.util.Constants;
 import com.app.fluttr.makeyourmove.util.DialogAll;
 import com.app.fluttr.makeyourmove.util.GeneralFunctions;
 import com.app.fluttr.makeyourmove.util.Prefs;
@@ -70,8 +71,8 @@ public class LoginActivity extends BaseActivity {
                         getSupportFragmentManager().findFragmentByTag("signupgender") instanceof SignUpGenderFragment ||
                         getSupportFragmentManager().findFragmentByTag("begintut") instanceof BeginTutorialFragment) {
                     DialogAll infoDialog = new DialogAll(this);
-                    // Mode 2 is the variant of DialogAll used for this leave-sign-up prompt.
-                    infoDialog.showDialog(getString(R.string.almost_done), getString(R.string.sure_go_back), 2);
+                    // SIGN_UP_PROCESS is the variant of DialogAll used for this leave-sign-up prompt.
+                    infoDialog.showDialog(getString(R.string.almost_done), getString(R.string.sure_go_back), Constants.SIGN_UP_PROCESS);
                 } else {
                     finish();
                     overridePendingTransition(R.anim.slide_right_in_fast, R.anim.slide_right_out_fast);
