@@ -31,7 +31,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // A recreated activity keeps the screens it restores.
         if (savedInstanceState == null)
             GeneralFunctions.replaceFragment(getSupportFragmentManager(), new SignUpLoginFragment(), "signuplogin",

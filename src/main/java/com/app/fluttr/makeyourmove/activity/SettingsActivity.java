@@ -58,7 +58,7 @@ public class SettingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_settings);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setUpToolBars();
         // A value of 0, or a missing extra, opens account settings and 1 opens the add-fans
         // screen. Any other value leaves the container empty, and a recreated activity keeps the

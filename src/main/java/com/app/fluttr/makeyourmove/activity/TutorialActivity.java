@@ -38,7 +38,7 @@ public class TutorialActivity extends BaseActivity {
 
     @Override
     public void init() {
-        viewPager = (ViewPager) findViewById(R.id.vpTutorial);
+        viewPager = findViewById(R.id.vpTutorial);
     }
 
     private void setupViewPager() {
