@@ -115,16 +115,16 @@ public class HomeActivity extends BaseActivity implements FacebookLoginListener 
             // Each broadcast carries every zone, so the markers are rebuilt from it alone.
             zones.clear();
             for (Zone item : zoneList) {
-                MarkerDetail markerDetail1 = new MarkerDetail();
-                markerDetail1.isZone = true;
-                markerDetail1._id = item._id;
-                markerDetail1.mPosition = new LatLng(item.lat, item._long);
-                markerDetail1.totalUsers = item.totalUsers;
-                markerDetail1.areaName = item.areaName;
-                markerDetail1.imageURL = item.imageURL;
-                markerDetail1.zoneName = item.zoneName;
+                MarkerDetail markerDetail = new MarkerDetail();
+                markerDetail.isZone = true;
+                markerDetail._id = item._id;
+                markerDetail.mPosition = new LatLng(item.lat, item._long);
+                markerDetail.totalUsers = item.totalUsers;
+                markerDetail.areaName = item.areaName;
+                markerDetail.imageURL = item.imageURL;
+                markerDetail.zoneName = item.zoneName;
 
-                zones.add(markerDetail1);
+                zones.add(markerDetail);
             }
             boolean previousValue = Prefs.with(HomeActivity.this).getBoolean("inZone", false);
             if (!previousValue) {
