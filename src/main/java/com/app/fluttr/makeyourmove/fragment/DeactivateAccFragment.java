@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.app.fluttr.makeyourmove.R;
 import com.app.fluttr.makeyourmove.databinding.FragmentDeactivateAccBinding;
+import com.app.fluttr.makeyourmove.util.Constants;
 import com.app.fluttr.makeyourmove.util.DialogAll;
 import com.app.fluttr.makeyourmove.util.GeneralFunctions;
 import com.app.fluttr.makeyourmove.util.LoadingBox;
@@ -57,13 +58,13 @@ public class DeactivateAccFragment extends BaseFragment {
 
     @Override
     public void init() {
-        // 231 is only the fallback when no loginType is stored. Any value other than 12332 goes
-        // through the password step.
+        // TYPE_NORMAL is only the fallback when no loginType is stored. Any value other than
+        // TYPE_FB goes through the password step.
         loginType = Prefs.with(getContext()).getInt("loginType",
-                231);
+                Constants.TYPE_NORMAL);
 
-        // Facebook logins (12332) need no password, so go straight to the confirmation
-        if (loginType == 12332) {
+        // Facebook logins (TYPE_FB) need no password, so go straight to the confirmation
+        if (loginType == Constants.TYPE_FB) {
             setVisibility();
         }
     }
@@ -119,7 +120,7 @@ public class DeactivateAccFragment extends BaseFragment {
             case R.id.tvNo:
                 // Facebook logins have no password step to return to, so No leaves the screen.
                 // Other logins go back to the password form.
-                if (loginType == 12332) {
+                if (loginType == Constants.TYPE_FB) {
                     getActivity().onBackPressed();
                 } else {
                     binding.tvWarning.setVisibility(View.GONE);
@@ -148,7 +149,7 @@ public class DeactivateAccFragment extends BaseFragment {
         LoadingBox.showLoadingDialog(getActivity());
         HashMap<String, String> hashMap = new HashMap<>();
         // Facebook accounts send only isFacebook=true. Others also send the trimmed password.
-        if (loginType == 12332) {
+        if (loginType == Constants.TYPE_FB) {
             hashMap.put("isFacebook", "true");
         } else {
             hashMap.put("password", binding.etPass.getText().toString().trim());

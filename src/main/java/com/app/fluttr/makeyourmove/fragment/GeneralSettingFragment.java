@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 
 import com.app.fluttr.makeyourmove.R;
 import com.app.fluttr.makeyourmove.databinding.FragmentGeneralSettingBinding;
+import com.app.fluttr.makeyourmove.util.Constants;
 import com.app.fluttr.makeyourmove.util.GeneralFunctions;
 import com.app.fluttr.makeyourmove.util.LoadingBox;
 import com.app.fluttr.makeyourmove.util.Prefs;
@@ -56,9 +57,9 @@ public class GeneralSettingFragment extends BaseFragment {
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_general_setting, container, false);
         loginData = Prefs.with(getActivity()).getObject("loginData", Profile.class);
-        // When no login type is stored, 231 is used. Only 231 and 12332 get their own handling in
-        // setListeners.
-        type = Prefs.with(getContext()).getInt("loginType", 231);
+        // When no login type is stored, TYPE_NORMAL is used. Only TYPE_NORMAL and TYPE_FB get their
+        // own handling in setListeners.
+        type = Prefs.with(getContext()).getInt("loginType", Constants.TYPE_NORMAL);
         // Must run before setListeners, so that prefilling the switches does not fire the change
         // listeners and set flag.
         setDataProfile();
@@ -82,11 +83,11 @@ public class GeneralSettingFragment extends BaseFragment {
     }
 
     private void setListeners() {
-        // For type 12332 the password row is hidden, and the email row opens only when
+        // For TYPE_FB the password row is hidden, and the email row opens only when
         // loginData.isEmail is false. For other types the email row gets no listener here.
-        if (type == 231) {
+        if (type == Constants.TYPE_NORMAL) {
             binding.rlEmail.setOnClickListener(this);
-        } else if (type == 12332) {
+        } else if (type == Constants.TYPE_FB) {
             binding.rlPassword.setVisibility(View.GONE);
             if (!loginData.isEmail) {
                 binding.rlEmail.setOnClickListener(this);

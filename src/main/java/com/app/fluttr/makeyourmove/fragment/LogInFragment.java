@@ -22,6 +22,7 @@ import android.widget.EditText;
 import com.app.fluttr.makeyourmove.R;
 import com.app.fluttr.makeyourmove.activity.HomeActivity;
 import com.app.fluttr.makeyourmove.databinding.FragmentLogInBinding;
+import com.app.fluttr.makeyourmove.util.Constants;
 import com.app.fluttr.makeyourmove.util.DialogAll;
 import com.app.fluttr.makeyourmove.util.GeneralFunctions;
 import com.app.fluttr.makeyourmove.util.LoadingBox;
@@ -286,7 +287,7 @@ public class LogInFragment extends BaseFragment {
             return;
         Log.e("response", "" + body.toString());
 
-        Prefs.with(getContext()).save("loginType", 231);
+        Prefs.with(getContext()).save("loginType", Constants.TYPE_NORMAL);
         Prefs.with(getActivity()).save("accessToken", body.profile.accessToken);
         Prefs.with(getActivity()).save("loginData", body.profile);
         if (body.profile.isDeactivated) {
