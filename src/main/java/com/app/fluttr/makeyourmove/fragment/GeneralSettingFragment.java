@@ -41,13 +41,13 @@ public class GeneralSettingFragment extends BaseFragment {
 
     private Profile loginData;
     private FragmentGeneralSettingBinding binding;
-    private int type;
+    private int loginType;
     private HashSet<JSONObject> gender = new HashSet<>();
     /**
      * Becomes true once either switch changes. updateProfileSetting calls the server only when it
      * is true.
      */
-    private boolean flag=false;
+    private boolean interestChanged=false;
 
     public GeneralSettingFragment() {
     }
@@ -59,9 +59,9 @@ public class GeneralSettingFragment extends BaseFragment {
         loginData = Prefs.with(getActivity()).getObject("loginData", Profile.class);
         // When no login type is stored, TYPE_NORMAL is used. Only TYPE_NORMAL and TYPE_FB get their
         // own handling in setListeners.
-        type = Prefs.with(getContext()).getInt("loginType", Constants.TYPE_NORMAL);
+        loginType = Prefs.with(getContext()).getInt("loginType", Constants.TYPE_NORMAL);
         // Must run before setListeners, so that prefilling the switches does not fire the change
-        // listeners and set flag.
+        // listeners and set interestChanged.
         setDataProfile();
         setListeners();
         return binding.getRoot();
@@ -85,9 +85,9 @@ public class GeneralSettingFragment extends BaseFragment {
     private void setListeners() {
         // For TYPE_FB the password row is hidden, and the email row opens only when
         // loginData.isEmail is false. For other types the email row gets no listener here.
-        if (type == Constants.TYPE_NORMAL) {
+        if (loginType == Constants.TYPE_NORMAL) {
             binding.rlEmail.setOnClickListener(this);
-        } else if (type == Constants.TYPE_FB) {
+        } else if (loginType == Constants.TYPE_FB) {
             binding.rlPassword.setVisibility(View.GONE);
             if (!loginData.isEmail) {
                 binding.rlEmail.setOnClickListener(this);
@@ -111,7 +111,7 @@ public class GeneralSettingFragment extends BaseFragment {
                     addGender(binding.scFemale.getText().toString().toUpperCase());
                 if (binding.scMale.isChecked())
                     addGender(binding.scMale.getText().toString().toUpperCase());
-                flag=true;
+                interestChanged=true;
             }
         });
 
@@ -125,7 +125,7 @@ public class GeneralSettingFragment extends BaseFragment {
                 if (binding.scMale.isChecked())
                     addGender(binding.scMale.getText().toString().toUpperCase());
 
-                flag=true;
+                interestChanged=true;
             }
         });
     }
@@ -211,12 +211,12 @@ public class GeneralSettingFragment extends BaseFragment {
     }
 
     /**
-     * Wraps one label as {"gender": s}. If put throws, the object is still added without that key.
+     * Wraps one label as {"gender": label}. If put throws, the object is still added without that key.
      */
-    private void addGender(String s) {
+    private void addGender(String label) {
         JSONObject object = new JSONObject();
         try {
-            object.put("gender", s);
+            object.put("gender", label);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -229,7 +229,7 @@ public class GeneralSettingFragment extends BaseFragment {
      * screen stays.
      */
     public void updateProfileSetting() {
-        if (!flag) {
+        if (!interestChanged) {
             getActivity().getSupportFragmentManager().popBackStack();
         } else {
             try {
