@@ -42,7 +42,7 @@ import retrofit2.Response;
 public class GeneralEditNameFragment extends BaseFragment {
 
     private FragmentGeneralNameEditBinding binding;
-    private int flag = 0;
+    private int mode = 0;
     private Profile loginData;
     private Validations validations = new Validations();
     /**
@@ -59,10 +59,10 @@ public class GeneralEditNameFragment extends BaseFragment {
      * factory is the way to create the screen. Mode 4 also reads "tempPass" from the arguments,
      * which the caller has to add.
      */
-    public static GeneralEditNameFragment newInstance(int type) {
+    public static GeneralEditNameFragment newInstance(int mode) {
         GeneralEditNameFragment generalEditNameFragment = new GeneralEditNameFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("flag", type);
+        bundle.putInt("flag", mode);
         generalEditNameFragment.setArguments(bundle);
         return generalEditNameFragment;
     }
@@ -75,7 +75,7 @@ public class GeneralEditNameFragment extends BaseFragment {
 
         // The mode has to be read before setVisibilityAndData and checkError, since both switch on
         // it.
-        flag = getArguments().getInt("flag");
+        mode = getArguments().getInt("flag");
         // Cached profile stored under "loginData"; its values prefill the inputs in modes 0 to 2.
         loginData = Prefs.with(getActivity()).getObject("loginData", Profile.class);
 
@@ -116,7 +116,7 @@ public class GeneralEditNameFragment extends BaseFragment {
      * Unknown modes fall through to default and leave the title and fields untouched.
      */
     private void setVisibilityAndData() {
-        switch (flag) {
+        switch (mode) {
 
             case 0:
                 binding.tvTitle.setText(R.string.change_name);
@@ -220,7 +220,7 @@ public class GeneralEditNameFragment extends BaseFragment {
                     // with their own checks.
                     if (checkError()) {
                         apiUpdateData();
-                    } else if (flag == 2 && !validations.isEmpty(binding.etPhone) && validations.isValidNumber(binding.etPhone)) {
+                    } else if (mode == 2 && !validations.isEmpty(binding.etPhone) && validations.isValidNumber(binding.etPhone)) {
                         apiPhoneUpdate();
                     }
                 }
@@ -323,7 +323,7 @@ public class GeneralEditNameFragment extends BaseFragment {
      * always return false.
      */
     private boolean checkError() {
-        switch (flag) {
+        switch (mode) {
             case 0:
                 return !validations.isEmpty(binding.etFname) && !validations.isEmpty(binding.etLname)
                         && validations.isValidName(binding.etFname) && validations.isValidName(binding.etLname);
@@ -362,7 +362,7 @@ public class GeneralEditNameFragment extends BaseFragment {
                 LoadingBox.dismissLoadingDialog();
                 if (response.code() == HttpURLConnection.HTTP_OK || response.code() == HttpURLConnection.HTTP_CREATED) {
                     Prefs.with(getActivity()).save("loginData", resource.profile);
-                    if (flag == 4) {
+                    if (mode == 4) {
                         Prefs.with(getActivity()).save("loginStatus", 1);
                         Intent intent = new Intent(getActivity(), HomeActivity.class);
                         startActivity(intent);
@@ -394,16 +394,16 @@ public class GeneralEditNameFragment extends BaseFragment {
      */
     private HashMap<String, String> createHashMap() {
         HashMap<String, String> hashMap = new HashMap<>();
-        if (flag == 0) {
+        if (mode == 0) {
             hashMap.put("firstName", binding.etFname.getText().toString().trim());
             hashMap.put("lastName", binding.etLname.getText().toString().trim());
-        } else if (flag == 1) {
+        } else if (mode == 1) {
             hashMap.put("email", binding.etEmail.getText().toString().trim());
-        } else if (flag == 3) {
+        } else if (mode == 3) {
             hashMap.put("currentPassword", binding.etCurrPass.getText().toString().trim());
             hashMap.put("newPassword", binding.etNewPass.getText().toString().trim());
             hashMap.put("retypeNewPassword", binding.etRetypePass.getText().toString().trim());
-        } else if (flag == 4) {
+        } else if (mode == 4) {
             // Reset mode sends the temporary password from the arguments as the current password.
             hashMap.put("currentPassword", getArguments().getString("tempPass", ""));
             hashMap.put("newPassword", binding.etNewPass.getText().toString().trim());
