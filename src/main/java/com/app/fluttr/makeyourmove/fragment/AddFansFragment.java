@@ -45,7 +45,7 @@ import retrofit2.Response;
 public class AddFansFragment extends BaseFragment {
 
     private FragmentAddFansBinding binding;
-    private ArrayList<ContactModel> list = new ArrayList<>();
+    private ArrayList<ContactModel> phoneContacts = new ArrayList<>();
     /**
      * A JSON string of the ContactModel list, cached in Prefs under "CONTACTS" and sent to the
      * server as is.
@@ -78,13 +78,13 @@ public class AddFansFragment extends BaseFragment {
                 // Request code 1 must match the case in onRequestPermissionsResult.
                 requestPermissions(PERMISSIONS, 1);
             } else {
-                new LongOperation(0).execute("");
+                new ReadContactsTask(0).execute("");
             }
         } else {
             if (!GeneralFunctions.hasPermissions(getActivity(), PERMISSIONS)) {
                 requestPermissions(PERMISSIONS, 1);
             } else {
-                new LongOperation(1).execute("");
+                new ReadContactsTask(1).execute("");
             }
 
             if (!GeneralFunctions.isConnectingToInternet(getContext())) {
@@ -182,9 +182,9 @@ public class AddFansFragment extends BaseFragment {
                         // After a grant, the mode is chosen from the cache the same way as in
                         // onCreateView.
                         if (contacts.isEmpty()) {
-                            new LongOperation(0).execute("");
+                            new ReadContactsTask(0).execute("");
                         } else {
-                            new LongOperation(1).execute("");
+                            new ReadContactsTask(1).execute("");
                         }
                     } else {
                         GeneralFunctions.handleDeniedPermissions(notGrantedList, permissions, getActivity());
@@ -228,22 +228,22 @@ public class AddFansFragment extends BaseFragment {
     }
 
     /**
-     * Mode i: 0 shows the loading box and calls the API after reading contacts. 1 only refreshes
-     * the cached string.
+     * Mode 0 shows the loading box and calls the API after reading contacts. 1 only refreshes the
+     * cached string.
      */
-    private class LongOperation extends AsyncTask<String, Void, String> {
-        private final int i;
+    private class ReadContactsTask extends AsyncTask<String, Void, String> {
+        private final int mode;
 
-        LongOperation(int i) {
-            this.i = i;
+        ReadContactsTask(int mode) {
+            this.mode = mode;
         }
 
         @Override
         protected String doInBackground(String... params) {
             try {
-                // The read runs off the main thread. If it throws, list keeps its previous
-                // contents, which are still serialised and cached.
-                list = GeneralFunctions.getPhoneContacts(getActivity());
+                // The read runs off the main thread. If it throws, phoneContacts keeps its
+                // previous contents, which are still serialised and cached.
+                phoneContacts = GeneralFunctions.getPhoneContacts(getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -252,14 +252,14 @@ public class AddFansFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(String result) {
-            contacts = new Gson().toJson(list);
+            contacts = new Gson().toJson(phoneContacts);
             // getContext() is null once the fragment is detached, and then the cache is not
             // written.
             if (getContext() != null) {
                 Prefs.with(getContext()).save("CONTACTS", contacts);
             }
             // Mode 1 skips the call because onCreateView already made it with the cached string.
-            if (i != 1) {
+            if (mode != 1) {
                 if (!GeneralFunctions.isConnectingToInternet(getContext())) {
                     // The loading box from onPreExecute closes before the no-internet dialog.
                     LoadingBox.dismissLoadingDialog();
@@ -272,7 +272,7 @@ public class AddFansFragment extends BaseFragment {
 
         @Override
         protected void onPreExecute() {
-            if (i == 0) {
+            if (mode == 0) {
                 LoadingBox.showLoadingDialog(getActivity());
             }
         }
