@@ -222,7 +222,7 @@ public class ChatFragment extends BaseFragment {
      * Emits "seen" with the logged-in user as sender and the partner as receiver; it is only
      * called from onDestroy.
      */
-    private void setUpSocket() {
+    private void emitSeen() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("senderId", loginData._id);
@@ -418,11 +418,11 @@ public class ChatFragment extends BaseFragment {
                     // Ignore timer replies meant for another user or another conversation.
                     if (userId.equals(loginData._id) && chatWithUserId.equals(getArguments().getString("id"))) {
                         // remaining chat time arrives in seconds
-                        int finalCdtime = Integer.parseInt(time);
+                        int secondsLeft = Integer.parseInt(time);
                         // Each reply starts a new timer. For example, time "90" runs 90000 ms and
                         // shows 01:30, 01:29 and so on. Hours are not shown, so 3700 seconds
                         // displays as 01:40.
-                        countDownTimer = new CountDownTimer((finalCdtime * 1000), 1000) {
+                        countDownTimer = new CountDownTimer((secondsLeft * 1000), 1000) {
                             @Override
                             public void onTick(long millis) {
                                 try {
@@ -483,7 +483,7 @@ public class ChatFragment extends BaseFragment {
             mSocket.off("chatTimer", chatTimer);
             try {
                 if (mSocket != null) {
-                    setUpSocket();
+                    emitSeen();
                     mSocket.emit("getPendingChat", new JSONObject().put("userId", loginData._id));
                 }
             } catch (JSONException e) {
