@@ -910,9 +910,9 @@ public class HomeActivity extends BaseActivity implements FacebookLoginListener 
     public void clearClusterZoneMarkers() {
         isCustered = true;
         ClusteringFragment clusteringFragment = (ClusteringFragment) commonPagerAdapter.getItem(1);
-        if (clusteringFragment != null && clusteringFragment.mClusterManager1 != null) {
-            clusteringFragment.mClusterManager1.clearItems();
-            clusteringFragment.mClusterManager1.cluster();
+        if (clusteringFragment != null && clusteringFragment.mZoneClusterManager != null) {
+            clusteringFragment.mZoneClusterManager.clearItems();
+            clusteringFragment.mZoneClusterManager.cluster();
         }
     }
 

@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Map fragment that groups markers into clusters and handles its own cluster and item clicks.
- * mClusterManager holds user markers (startDemo) and mClusterManager1 holds zone markers
+ * mClusterManager holds user markers (startDemo) and mZoneClusterManager holds zone markers
  * (startZoneCluster).
  */
 public class ClusteringFragment extends MapsFragment implements ClusterManager.OnClusterClickListener<MarkerDetail>,
@@ -44,7 +44,7 @@ public class ClusteringFragment extends MapsFragment implements ClusterManager.O
         ClusterManager.OnClusterItemInfoWindowClickListener<MarkerDetail> {
 
     public ClusterManager<MarkerDetail> mClusterManager;
-    public ClusterManager<MarkerDetail> mClusterManager1;
+    public ClusterManager<MarkerDetail> mZoneClusterManager;
     /**
      * Set in onAttach. Every toast, drawable lookup and dialog here uses it, and startDemo and
      * startZoneCluster skip the map setup while it is null.
@@ -183,10 +183,10 @@ public class ClusteringFragment extends MapsFragment implements ClusterManager.O
     }
 
     /**
-     * Renderer for zone markers. Its constructor passes mClusterManager1 to super, so it must be
+     * Renderer for zone markers. Its constructor passes mZoneClusterManager to super, so it must be
      * created after that field is assigned.
      */
-    private class PersonRenderer1 extends DefaultClusterRenderer<MarkerDetail> {
+    private class ZoneRenderer extends DefaultClusterRenderer<MarkerDetail> {
         /**
          * One ImageView and one IconGenerator are shared by every marker. Each icon is drawn to a
          * bitmap before the view changes for the next marker.
@@ -195,8 +195,8 @@ public class ClusteringFragment extends MapsFragment implements ClusterManager.O
         private ImageView mImageView;
         private int mDimension;
 
-        PersonRenderer1() {
-            super(activity, getMap(), mClusterManager1);
+        ZoneRenderer() {
+            super(activity, getMap(), mZoneClusterManager);
 
             mImageView = new ImageView(activity);
             mDimension = (int) getResources().getDimension(R.dimen.custom_zone_image);
@@ -350,35 +350,35 @@ public class ClusteringFragment extends MapsFragment implements ClusterManager.O
 
         if (activity != null) {
 
-            if (mClusterManager1 != null) {
-                mClusterManager1.clearItems();
-                mClusterManager1.cluster();
+            if (mZoneClusterManager != null) {
+                mZoneClusterManager.clearItems();
+                mZoneClusterManager.cluster();
             }
 
-            mClusterManager1 = new ClusterManager<MarkerDetail>(activity, getMap(),
+            mZoneClusterManager = new ClusterManager<MarkerDetail>(activity, getMap(),
                     getMarkerManager());
 
-            mClusterManager1.clearItems();
+            mZoneClusterManager.clearItems();
             // The map holds only one camera-idle listener. Whichever of startDemo and
             // startZoneCluster ran last is the manager that reclusters when the camera stops.
-            getMap().setOnCameraIdleListener(mClusterManager1);
+            getMap().setOnCameraIdleListener(mZoneClusterManager);
             Boolean inZone = Prefs.with(activity).getBoolean("inZone", false);
             // While in a zone, no marker click listener or click callbacks are set here. The map
             // keeps whatever marker click listener it had before.
             if (!inZone) {
-                getMap().setOnMarkerClickListener(mClusterManager1);
+                getMap().setOnMarkerClickListener(mZoneClusterManager);
 
             }
 
-            mClusterManager1.setRenderer(new PersonRenderer1());
+            mZoneClusterManager.setRenderer(new ZoneRenderer());
             if (!inZone) {
-                mClusterManager1.setOnClusterClickListener(this);
-                mClusterManager1.setOnClusterItemClickListener(this);
-                mClusterManager1.setOnClusterItemInfoWindowClickListener(this);
+                mZoneClusterManager.setOnClusterClickListener(this);
+                mZoneClusterManager.setOnClusterItemClickListener(this);
+                mZoneClusterManager.setOnClusterItemInfoWindowClickListener(this);
             }
-            mClusterManager1.addItems(markerDetailArrayList);
-            mClusterManager1.cluster();
-            mClusterManager1.setAlgorithm(new NonHierarchicalDistanceBasedAlgorithm<MarkerDetail>());
+            mZoneClusterManager.addItems(markerDetailArrayList);
+            mZoneClusterManager.cluster();
+            mZoneClusterManager.setAlgorithm(new NonHierarchicalDistanceBasedAlgorithm<MarkerDetail>());
         }
     }
 

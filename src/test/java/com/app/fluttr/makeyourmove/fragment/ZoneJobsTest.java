@@ -98,7 +98,7 @@ public class ZoneJobsTest {
         AppDriver.logIn(context, profile);
         moveTo(at);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        until("the zones", () -> map(home).mClusterManager1 != null);
+        until("the zones", () -> map(home).mZoneClusterManager != null);
         moveTo(at);
         until("the position", () -> !Prefs.with(context).getString("currentLatitude", "").isEmpty());
         return home;
@@ -197,7 +197,7 @@ public class ZoneJobsTest {
         assertEquals(5, circles.size()); // Sydney's zones; Melbourne's is too far
         for (Circle c : circles)
             if (((Zone) c.getTag())._id.equals(HYDE_PARK)) assertEquals(400, c.getRadius(), 0.01);
-        assertEquals(5, map(home).mClusterManager1.getAlgorithm().getItems().size());
+        assertEquals(5, map(home).mZoneClusterManager.getAlgorithm().getItems().size());
 
         tapMarker(home, zone(HYDE_PARK));
         View detail = dialog(home, "zoneDetailFragment");
@@ -234,7 +234,7 @@ public class ZoneJobsTest {
     }
 
     private static Integer zoneUsers(HomeActivity home, String zoneId) {
-        for (MarkerDetail item : map(home).mClusterManager1.getAlgorithm().getItems())
+        for (MarkerDetail item : map(home).mZoneClusterManager.getAlgorithm().getItems())
             if (item.isZone && item._id.equals(zoneId)) return item.totalUsers;
         return null;
     }
@@ -330,7 +330,7 @@ public class ZoneJobsTest {
 
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         page.findViewById(R.id.rvError).performClick();
-        until("the zones", () -> page.findViewById(R.id.noNetGps).getVisibility() == View.GONE && map(home).mClusterManager1 != null);
+        until("the zones", () -> page.findViewById(R.id.noNetGps).getVisibility() == View.GONE && map(home).mZoneClusterManager != null);
 
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         page.findViewById(R.id.ivMyLocation).performClick();
