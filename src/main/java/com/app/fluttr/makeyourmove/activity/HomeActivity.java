@@ -1162,7 +1162,7 @@ public class HomeActivity extends BaseActivity implements FacebookLoginListener 
         @Override
         protected void onPostExecute(String result) {
             if (mapsFragment != null)
-                mapsFragment.startDemo(markerDetails);
+                mapsFragment.startUserCluster(markerDetails);
             flagUsersLoading = false;
             if (!userList.isEmpty()) {
                 sendUserList();

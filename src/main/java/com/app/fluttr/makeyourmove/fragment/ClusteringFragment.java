@@ -36,8 +36,8 @@ import java.util.List;
 
 /**
  * Map fragment that groups markers into clusters and handles its own cluster and item clicks.
- * mClusterManager holds user markers (startDemo) and mZoneClusterManager holds zone markers
- * (startZoneCluster).
+ * mClusterManager holds user markers (startUserCluster) and mZoneClusterManager holds zone
+ * markers (startZoneCluster).
  */
 public class ClusteringFragment extends MapsFragment implements ClusterManager.OnClusterClickListener<MarkerDetail>,
         ClusterManager.OnClusterInfoWindowClickListener<MarkerDetail>, ClusterManager.OnClusterItemClickListener<MarkerDetail>,
@@ -46,8 +46,8 @@ public class ClusteringFragment extends MapsFragment implements ClusterManager.O
     public ClusterManager<MarkerDetail> mClusterManager;
     public ClusterManager<MarkerDetail> mZoneClusterManager;
     /**
-     * Set in onAttach. Every toast, drawable lookup and dialog here uses it, and startDemo and
-     * startZoneCluster skip the map setup while it is null.
+     * Set in onAttach. Every toast, drawable lookup and dialog here uses it, and startUserCluster
+     * and startZoneCluster skip the map setup while it is null.
      */
     private Activity activity;
 
@@ -303,7 +303,7 @@ public class ClusteringFragment extends MapsFragment implements ClusterManager.O
      * info-window listeners.
      */
     @Override
-    public void startDemo(List<MarkerDetail> markerDetails) {
+    public void startUserCluster(List<MarkerDetail> markerDetails) {
         if (activity != null) {
             if (mClusterManager != null) {
                 mClusterManager.clearItems();
@@ -359,7 +359,7 @@ public class ClusteringFragment extends MapsFragment implements ClusterManager.O
                     getMarkerManager());
 
             mZoneClusterManager.clearItems();
-            // The map holds only one camera-idle listener. Whichever of startDemo and
+            // The map holds only one camera-idle listener. Whichever of startUserCluster and
             // startZoneCluster ran last is the manager that reclusters when the camera stops.
             getMap().setOnCameraIdleListener(mZoneClusterManager);
             Boolean inZone = Prefs.with(activity).getBoolean("inZone", false);
@@ -383,7 +383,7 @@ public class ClusteringFragment extends MapsFragment implements ClusterManager.O
     }
 
     /**
-     * Stores the host activity. Until this runs, startDemo and startZoneCluster do nothing.
+     * Stores the host activity. Until this runs, startUserCluster and startZoneCluster do nothing.
      */
     @Override
     public void onAttach(Activity activity) {

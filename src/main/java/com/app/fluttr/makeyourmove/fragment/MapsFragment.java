@@ -422,7 +422,7 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
     }
 
 
-    public abstract void startDemo(List<MarkerDetail> marker);
+    public abstract void startUserCluster(List<MarkerDetail> markerDetails);
 
     public abstract void startZoneCluster(List<MarkerDetail> myZoneList);
 
