@@ -64,41 +64,41 @@ public class ClusteringFragment extends MapsFragment implements ClusterManager.O
     /**
      * Maps a user count to a zone icon, for example 0 gives ic_30, 1 to 3 give ic_35, 4 to 6 give
      * ic_40, and anything above 45 gives ic_90. A negative count matches no range, falls to
-     * the last branch and gets ic_30. timeStamp is never read. A null
+     * the last branch and gets ic_30. flagUser is never read. A null
      * totalUsers throws NullPointerException on unboxing at the first comparison.
      */
-    private Drawable getZoneIcon(Integer totalUsers, boolean timeStamp) {
-        Drawable data;
+    private Drawable getZoneIcon(Integer totalUsers, boolean flagUser) {
+        Drawable icon;
         if (totalUsers == 0) {
-            data = ContextCompat.getDrawable(activity, R.drawable.ic_30);
+            icon = ContextCompat.getDrawable(activity, R.drawable.ic_30);
         } else if (totalUsers > 0 && totalUsers <= 3) {
-            data = ContextCompat.getDrawable(activity, R.drawable.ic_35);
+            icon = ContextCompat.getDrawable(activity, R.drawable.ic_35);
         } else if (totalUsers >= 4 && totalUsers <= 6) {
-            data = ContextCompat.getDrawable(activity, R.drawable.ic_40);
+            icon = ContextCompat.getDrawable(activity, R.drawable.ic_40);
         } else if (totalUsers >= 7 && totalUsers <= 9) {
-            data = ContextCompat.getDrawable(activity, R.drawable.ic_45);
+            icon = ContextCompat.getDrawable(activity, R.drawable.ic_45);
         } else if (totalUsers >= 10 && totalUsers <= 14) {
-            data = ContextCompat.getDrawable(activity, R.drawable.ic_50);
+            icon = ContextCompat.getDrawable(activity, R.drawable.ic_50);
         } else if (totalUsers > 14 && totalUsers <= 17) {
-            data = ContextCompat.getDrawable(activity, R.drawable.ic_55);
+            icon = ContextCompat.getDrawable(activity, R.drawable.ic_55);
         } else if (totalUsers >= 18 && totalUsers <= 21) {
-            data = ContextCompat.getDrawable(activity, R.drawable.ic_60);
+            icon = ContextCompat.getDrawable(activity, R.drawable.ic_60);
         } else if (totalUsers >= 22 && totalUsers <= 25) {
-            data = ContextCompat.getDrawable(activity, R.drawable.ic_65);
+            icon = ContextCompat.getDrawable(activity, R.drawable.ic_65);
         } else if (totalUsers >= 26 && totalUsers <= 30) {
-            data = ContextCompat.getDrawable(activity, R.drawable.ic_70);
+            icon = ContextCompat.getDrawable(activity, R.drawable.ic_70);
         } else if (totalUsers > 30 && totalUsers <= 33) {
-            data = ContextCompat.getDrawable(activity, R.drawable.ic_75);
+            icon = ContextCompat.getDrawable(activity, R.drawable.ic_75);
         } else if (totalUsers >= 34 && totalUsers <= 39) {
-            data = ContextCompat.getDrawable(activity, R.drawable.ic_80);
+            icon = ContextCompat.getDrawable(activity, R.drawable.ic_80);
         } else if (totalUsers >= 40 && totalUsers <= 45) {
-            data = ContextCompat.getDrawable(activity, R.drawable.ic_85);
+            icon = ContextCompat.getDrawable(activity, R.drawable.ic_85);
         } else if (totalUsers > 45) {
-            data = ContextCompat.getDrawable(activity, R.drawable.ic_90);
+            icon = ContextCompat.getDrawable(activity, R.drawable.ic_90);
         } else {
-            data = ContextCompat.getDrawable(activity, R.drawable.ic_30);
+            icon = ContextCompat.getDrawable(activity, R.drawable.ic_30);
         }
-        return data;
+        return icon;
     }
 
     @Override
@@ -335,15 +335,15 @@ public class ClusteringFragment extends MapsFragment implements ClusterManager.O
 
         // Keep only the first marker for each id
         for (int j = 0; j < markerDetails.size(); j++) {
-            // flag becomes true if any earlier entry has the same id. For example, ids A, B, A
+            // duplicate becomes true if any earlier entry has the same id. For example, ids A, B, A
             // keep A, B, in input order. A null _id throws.
-            boolean flag = false;
+            boolean duplicate = false;
             for (int i = j - 1; i >= 0; i--) {
                 if (markerDetails.get(j)._id.equals(markerDetails.get(i)._id)) {
-                    flag = true;
+                    duplicate = true;
                 }
             }
-            if (!flag) {
+            if (!duplicate) {
                 markerDetailArrayList.add(markerDetails.get(j));
             }
         }
