@@ -129,7 +129,7 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
     @Override
     public void onDestroy() {
         super.onDestroy();
-        activity.unregisterReceiver(broadcastManager);
+        activity.unregisterReceiver(brConnectedOrLocation);
         mGoogleApiClient.disconnect();
     }
 
@@ -167,8 +167,8 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
         setListeners();
         // One receiver is registered for both actions. The single unregisterReceiver call in
         // onDestroy removes both registrations.
-        activity.registerReceiver(broadcastManager, new IntentFilter("connected"));
-        activity.registerReceiver(broadcastManager, new IntentFilter("updateMyLocation"));
+        activity.registerReceiver(brConnectedOrLocation, new IntentFilter("connected"));
+        activity.registerReceiver(brConnectedOrLocation, new IntentFilter("updateMyLocation"));
 
         return view;
     }
@@ -207,8 +207,8 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
         }
         LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The marker layout is inflated once and reused by every MyLocationMarker task.
-        marker = mInflater.inflate(R.layout.custom_marker_mylocation_layout, null);
-        imageView = (ImageView) marker.findViewById(R.id.ivUserPic);
+        myLocationMarkerView = mInflater.inflate(R.layout.custom_marker_mylocation_layout, null);
+        ivMarkerUserPic = (ImageView) myLocationMarkerView.findViewById(R.id.ivUserPic);
         // The client must exist before onStart calls connect, which runs after this method.
         setUpGoogleClient();
 
@@ -311,7 +311,7 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
             addZones();
     }
 
-    private BroadcastReceiver broadcastManager = new BroadcastReceiver() {
+    private BroadcastReceiver brConnectedOrLocation = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -339,8 +339,8 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
                 .addOnConnectionFailedListener(this).build();
     }
 
-    private ImageView imageView;
-    private View marker;
+    private ImageView ivMarkerUserPic;
+    private View myLocationMarkerView;
 
     protected GoogleMap getMap() {
         return mMap;
@@ -384,13 +384,13 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
         @Override
         protected void onPostExecute(String result) {
 
-            // The circular photo is set on imageView, which lives inside the inflated marker
+            // The circular photo is set on ivMarkerUserPic, which lives inside the inflated marker
             // layout. That layout is then rendered to a bitmap as the marker icon. If loading
             // threw, theBitmap is still null at this point.
             RoundedBitmapDrawable circularBitmapDrawable =
                     RoundedBitmapDrawableFactory.create(getResources(), theBitmap);
             circularBitmapDrawable.setCircular(true);
-            imageView.setImageDrawable(circularBitmapDrawable);
+            ivMarkerUserPic.setImageDrawable(circularBitmapDrawable);
             // If no collection exists yet, the map is not ready, so a full addZones is attempted
             // instead. addZones starts its own marker task once a location is known. An existing
             // own marker is first detached from the collection and then removed from the map, so
@@ -413,7 +413,7 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
             }
 
             myLocationMarker = collection.addMarker(new MarkerOptions().position(latLng).
-                    icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(activity, marker))));
+                    icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(activity, myLocationMarkerView))));
             MarkerDetail markerDetail = new MarkerDetail();
             // Type 2 tags this marker as the user's own location, as opposed to zone markers.
             markerDetail.type = 2;
@@ -504,7 +504,7 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
 
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -605,10 +605,10 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
     }
 
 
-    public void addCircle(ArrayList<Zone> zoneId) {
+    public void addCircle(ArrayList<Zone> zoneList) {
 
-        if (!zoneId.isEmpty() && mMap != null) {
-            Zone zone = zoneId.get(0);
+        if (!zoneList.isEmpty() && mMap != null) {
+            Zone zone = zoneList.get(0);
             animateToLocation(zone.lat, zone._long);
             // A zone is added only after handleResponse has filled listZoneIds, and only if its id
             // is not already drawn. The camera still moves to the first zone when nothing is
@@ -618,10 +618,10 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
                 CircleOptions circleOptions = new CircleOptions()
                         .center(new LatLng(zone.lat, zone._long))
                         .radius(zone.radius * 1000); // In meters
-                int colorId = getZoneColour(zone.totalUsers, false);
-                circleOptions.strokeColor(colorId)
+                int color = getZoneColour(zone.totalUsers, false);
+                circleOptions.strokeColor(color)
                         .strokeWidth(0)
-                        .fillColor(colorId);
+                        .fillColor(color);
 
                 Circle circle = mMap.addCircle(circleOptions);
                 circle.setTag(zone);
@@ -706,16 +706,16 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
                 CircleOptions circleOptions = new CircleOptions()
                         .center(new LatLng(body.zone.get(i).lat, body.zone.get(i)._long))
                         .radius(body.zone.get(i).radius * 1000); // In meters
-                int colorId = getZoneColour(body.zone.get(i).totalUsers, false);
+                int color = getZoneColour(body.zone.get(i).totalUsers, false);
                 Drawable drawable = getZoneIcon(body.zone.get(i).totalUsers, false);
                 // This cast only works while getZoneIcon returns a resource that inflates to a
                 // BitmapDrawable. Any other drawable type throws ClassCastException.
                 Bitmap b = ((BitmapDrawable) drawable).getBitmap();
                 LatLng latLng = new LatLng(body.zone.get(i).lat, body.zone.get(i)._long);
                 Boolean inZone = Prefs.with(activity).getBoolean("inZone", false);
-                circleOptions.strokeColor(colorId)
+                circleOptions.strokeColor(color)
                         .strokeWidth(2)
-                        .fillColor(colorId);
+                        .fillColor(color);
 
                 Circle circle = mMap.addCircle(circleOptions);
                 circle.setTag(body.zone.get(i));
@@ -794,7 +794,7 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
     public void onCircleClick(Circle circle) {
 
         if (!((HomeActivity) activity).flagZoneLoading) {
-            Zone zoneDataList = (Zone) circle.getTag();
+            Zone zoneInfo = (Zone) circle.getTag();
 
             List<Zone> zoneIntersectList = Prefs.with(activity).getObjectList("intersectingZoneList", Zone[].class);
             String zoneId = Prefs.with(activity).getString("zoneId", "");
@@ -960,10 +960,10 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
                 continue;
             }
             if (zoneInfo._id.equals(zoneId)) {
-                int colorId = getZoneColour(zoneInfo.totalUsers, true);
-                circle.setStrokeColor(colorId);
+                int color = getZoneColour(zoneInfo.totalUsers, true);
+                circle.setStrokeColor(color);
                 circle.setStrokeWidth(0);
-                circle.setFillColor(colorId);
+                circle.setFillColor(color);
 
                 circleZoneList.set(i, circle);
                 activeCircle = circle;
@@ -987,10 +987,10 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
                 .center(new LatLng(zoneInfo.lat, zoneInfo._long))
                 .radius(((zoneInfo.radius -
                         (zoneInfo.bufferZone / 100.0 * zoneInfo.radius)) * 1000)); // In meters
-        int colorId = ContextCompat.getColor(activity, R.color.red0);
-        circleOptions.strokeColor(colorId)
+        int color = ContextCompat.getColor(activity, R.color.red0);
+        circleOptions.strokeColor(color)
                 .strokeWidth(0)
-                .fillColor(colorId);
+                .fillColor(color);
 
         Circle circle = mMap.addCircle(circleOptions);
         circle.setClickable(false);
