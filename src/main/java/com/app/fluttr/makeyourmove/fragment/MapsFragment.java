@@ -10,9 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -711,7 +709,6 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
                 // This cast only works while getZoneIcon returns a resource that inflates to a
                 // BitmapDrawable. Any other drawable type throws ClassCastException.
                 Bitmap b = ((BitmapDrawable) drawable).getBitmap();
-                LatLng latLng = new LatLng(body.zone.get(i).lat, body.zone.get(i)._long);
                 Boolean inZone = Prefs.with(activity).getBoolean("inZone", false);
                 circleOptions.strokeColor(color)
                         .strokeWidth(2)
@@ -739,12 +736,8 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
     /**
      * Both arguments are ignored, so this always returns ic_more.
      */
-    private Drawable getZoneIcon(Integer totalUsers, boolean b) {
-        Drawable drawable = new ColorDrawable(Color.TRANSPARENT);
-
-        drawable = ContextCompat.getDrawable(activity, R.drawable.ic_more);
-
-        return drawable;
+    private Drawable getZoneIcon(Integer totalUsers, boolean flagUser) {
+        return ContextCompat.getDrawable(activity, R.drawable.ic_more);
     }
 
     /**
