@@ -39,6 +39,7 @@ import com.app.fluttr.makeyourmove.activity.HomeActivity;
 import com.app.fluttr.makeyourmove.dialogfragment.IntersectingZoneFragment;
 import com.app.fluttr.makeyourmove.dialogfragment.ZoneActiveUsersFragment;
 import com.app.fluttr.makeyourmove.dialogfragment.ZoneDetailFragment;
+import com.app.fluttr.makeyourmove.util.Constants;
 import com.app.fluttr.makeyourmove.util.DialogAll;
 import com.app.fluttr.makeyourmove.util.GPSTrackerNew;
 import com.app.fluttr.makeyourmove.util.GeneralFunctions;
@@ -201,7 +202,7 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
         mapFragment.getMapAsync(this);
 
         if (!GeneralFunctions.hasPermissions(activity, PERMISSIONS)) {
-            requestPermissions(PERMISSIONS, 1);
+            requestPermissions(PERMISSIONS, Constants.PERMISSION_ALL);
         }
         LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The marker layout is inflated once and reused by every MyLocationMarker task.
@@ -524,7 +525,7 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
         if (activity != null && mMap != null) {
 
             if (!GeneralFunctions.hasPermissions(activity, PERMISSIONS)) {
-                requestPermissions(PERMISSIONS, 1);
+                requestPermissions(PERMISSIONS, Constants.PERMISSION_ALL);
             }
 
             if ((ActivityCompat.checkSelfPermission(activity,
@@ -741,16 +742,16 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
     }
 
     /**
-     * Request code 1 matches the location requests made in onViewCreated and addZones. An empty
-     * grantResults array (a cancelled request) is ignored. Only a grant at index 0 reloads the
-     * zones, and the early return skips the denied-permission handling.
+     * Request code PERMISSION_ALL matches the location requests made in onViewCreated and
+     * addZones. An empty grantResults array (a cancelled request) is ignored. Only a grant at index
+     * 0 reloads the zones, and the early return skips the denied-permission handling.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case Constants.PERMISSION_ALL: {
                 if (grantResults.length > 0) {
                     final ArrayList<Integer> notGrantedList = new ArrayList<>();
                     for (int i = 0; i < permissions.length; i++) {
