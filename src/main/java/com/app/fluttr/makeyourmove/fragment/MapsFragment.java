@@ -1073,7 +1073,7 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
         if (flagGps == 1) {
             LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
             if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                GeneralFunctions.buildAlertMessageNoGps(((HomeActivity) activity));
+                GeneralFunctions.buildAlertMessageNoGps(activity);
             } else {
                 GeneralFunctions.showSnackBar(getView(), getString(R.string.fetching_location), activity);
                 rvError.setEnabled(false);
