@@ -102,7 +102,7 @@ public class LogInFragment extends BaseFragment {
                     emailFlag = false;
                     // Half alpha gives the disabled look; it is restored to 1 only when both
                     // fields have text.
-                    binding.btLogin.setAlpha((float) 0.5);
+                    binding.btLogin.setAlpha(0.5f);
                     binding.btLogin.setEnabled(false);
                 }
             }
@@ -128,7 +128,7 @@ public class LogInFragment extends BaseFragment {
                     }
                 } else {
                     passwordFlag = false;
-                    binding.btLogin.setAlpha((float) 0.5);
+                    binding.btLogin.setAlpha(0.5f);
                     binding.btLogin.setEnabled(false);
                 }
             }
@@ -362,10 +362,10 @@ public class LogInFragment extends BaseFragment {
      * A successful reply goes through handleResponse again, so the reactivated profile follows the
      * same routing. A profile still marked deactivated reopens this dialog.
      */
-    private void apiActivateAcc(String _id) {
+    private void apiActivateAcc(String userId) {
         LoadingBox.showLoadingDialog(getActivity());
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("userId", _id);
+        hashMap.put("userId", userId);
 
         Call<PojoSignUp> call = RestClient.getModalApiService(getActivity()).activateAccount(hashMap);
         call.enqueue(new Callback<PojoSignUp>() {
