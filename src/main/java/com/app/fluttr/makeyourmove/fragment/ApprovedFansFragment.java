@@ -77,7 +77,6 @@ public class ApprovedFansFragment extends BaseFragment {
         // calling the API.
         if(!GeneralFunctions.isConnectedToNetwork(getActivity(), false)) {
             pagno = 0;
-            acceptedList = new ArrayList<>();
             acceptedList = Prefs.with(getContext()).getObjectList("approvedList", ExistingUser[].class);
             if(acceptedList == null || acceptedList.isEmpty()) {
                 binding.tvNoResults.setVisibility(View.VISIBLE);
