@@ -61,7 +61,7 @@ public class SignUpBirthdayFragment extends BaseFragment implements View.OnTouch
 
         // The picker opens on today's month and day eighteen years back, the latest birth date
         // that passes the age check.
-        datePickerDialog = new DatePickerDialog(getActivity(), R.style.DialogThemeUser, date, (calendar
+        datePickerDialog = new DatePickerDialog(getActivity(), R.style.DialogThemeUser, dateSetListener, (calendar
                 .get(Calendar.YEAR)) - 18, calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
         return binding.getRoot();
     }
@@ -121,7 +121,7 @@ public class SignUpBirthdayFragment extends BaseFragment implements View.OnTouch
         binding.etBirthday.requestFocus();
     }
 
-    private DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             calendar = Calendar.getInstance();
@@ -170,15 +170,15 @@ public class SignUpBirthdayFragment extends BaseFragment implements View.OnTouch
     private void setTextWatchers() {
         binding.etBirthday.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // Next is enabled only while the field holds non-blank text.
-                if (!charSequence.toString().trim().isEmpty()) {
+                if (!s.toString().trim().isEmpty()) {
                     binding.btNext.setAlpha(1.0f);
                     binding.btNext.setEnabled(true);
                 } else {
@@ -188,7 +188,7 @@ public class SignUpBirthdayFragment extends BaseFragment implements View.OnTouch
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
 
 
             }
