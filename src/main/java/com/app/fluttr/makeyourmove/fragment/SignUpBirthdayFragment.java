@@ -18,6 +18,7 @@ import android.widget.DatePicker;
 
 import com.app.fluttr.makeyourmove.R;
 import com.app.fluttr.makeyourmove.databinding.FragmentSignUpBirthdayBinding;
+import com.app.fluttr.makeyourmove.util.Constants;
 import com.app.fluttr.makeyourmove.util.DialogAll;
 import com.app.fluttr.makeyourmove.util.GeneralFunctions;
 import com.app.fluttr.makeyourmove.util.LoadingBox;
@@ -38,7 +39,7 @@ import retrofit2.Response;
 
 /**
  * Collects the birth date during sign-up and requires an age of at least 18. It then goes to the
- * email step, or signs up directly for a 12332 login that already has an email.
+ * email step, or signs up directly for a Facebook login that already has an email.
  */
 public class SignUpBirthdayFragment extends BaseFragment implements View.OnTouchListener {
     private FragmentSignUpBirthdayBinding binding;
@@ -98,8 +99,7 @@ public class SignUpBirthdayFragment extends BaseFragment implements View.OnTouch
         // sends as "dob".
         signUpData.birthday = String.valueOf(birthDate.getTime());
         Prefs.with(getActivity()).save("signupdata", signUpData);
-        // 12332 marks a Facebook login
-        if (Prefs.with(getContext()).getInt("loginType", 231) == 12332) {
+        if (Prefs.with(getContext()).getInt("loginType", Constants.TYPE_NORMAL) == Constants.TYPE_FB) {
             // A non-empty email already in signUpData skips the email screen and signs up straight
             // away.
             if (!signUpData.email.isEmpty()) {
@@ -210,7 +210,7 @@ public class SignUpBirthdayFragment extends BaseFragment implements View.OnTouch
 
                     Prefs.with(getActivity()).save("accessToken", pojoSignUp.profile.accessToken);
 
-                    Prefs.with(getActivity()).save("loginType", 12332);
+                    Prefs.with(getActivity()).save("loginType", Constants.TYPE_FB);
 
                     // Empties the whole back stack before opening the number step, so Back cannot
                     // return to the sign-up screens.

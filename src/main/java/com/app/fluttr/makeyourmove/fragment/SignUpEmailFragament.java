@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.app.fluttr.makeyourmove.R;
 import com.app.fluttr.makeyourmove.databinding.FragmentSignUpEmailFrgamentBinding;
+import com.app.fluttr.makeyourmove.util.Constants;
 import com.app.fluttr.makeyourmove.util.DialogAll;
 import com.app.fluttr.makeyourmove.util.GeneralFunctions;
 import com.app.fluttr.makeyourmove.util.LoadingBox;
@@ -119,9 +120,9 @@ public class SignUpEmailFragament extends BaseFragment {
         // for apiFbSignUp.
         signUpData.email = binding.etEmail.getText().toString().trim();
         Prefs.with(getActivity()).save("signupdata", signUpData);
-        // Only loginType 12332 goes to apiFbSignUp; when loginType is unset, the default 231 takes
-        // the normal sign-up path.
-        if (Prefs.with(getContext()).getInt("loginType", 231) == 12332) {
+        // Only loginType TYPE_FB goes to apiFbSignUp; when loginType is unset, the default
+        // TYPE_NORMAL takes the normal sign-up path.
+        if (Prefs.with(getContext()).getInt("loginType", Constants.TYPE_NORMAL) == Constants.TYPE_FB) {
             if (!GeneralFunctions.isConnectingToInternet(getContext())) {
                 new DialogAll(getActivity()).showNoInternetDialog();
             } else {

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.app.fluttr.makeyourmove.R;
 import com.app.fluttr.makeyourmove.databinding.FragmentSignUpGenderBinding;
+import com.app.fluttr.makeyourmove.util.Constants;
 import com.app.fluttr.makeyourmove.util.GeneralFunctions;
 import com.app.fluttr.makeyourmove.util.Prefs;
 import com.app.fluttr.makeyourmove.webservices.model.SignUpData;
@@ -45,9 +46,9 @@ public class SignUpGenderFragment extends BaseFragment {
 
     @Override
     public void init() {
-        // For loginType 12332 the stored gender preselects the radio button and turns on the
+        // For loginType TYPE_FB the stored gender preselects the radio button and turns on the
         // opposite interest switch; other gender values leave the defaults.
-        if (Prefs.with(getContext()).getInt("loginType", 231) == 12332) {
+        if (Prefs.with(getContext()).getInt("loginType", Constants.TYPE_NORMAL) == Constants.TYPE_FB) {
             SignUpData signUpData = Prefs.with(getActivity()).getObject("signupdata", SignUpData.class);
             if (signUpData != null && signUpData.gender.equalsIgnoreCase("male")) {
                 binding.rbMale.setChecked(true);

@@ -17,6 +17,7 @@ import com.app.fluttr.makeyourmove.R;
 import com.app.fluttr.makeyourmove.activity.HomeActivity;
 import com.app.fluttr.makeyourmove.activity.LoginActivity;
 import com.app.fluttr.makeyourmove.databinding.FragmentSignUpLoginBinding;
+import com.app.fluttr.makeyourmove.util.Constants;
 import com.app.fluttr.makeyourmove.util.DialogAll;
 import com.app.fluttr.makeyourmove.util.FacebookLogin;
 import com.app.fluttr.makeyourmove.util.FacebookLoginListener;
@@ -322,7 +323,7 @@ public class SignUpLoginFragment extends BaseFragment implements FacebookLoginLi
 
     private void handleResponse(PojoSignUp pojoSignUp) {
 
-        Prefs.with(getActivity()).save("loginType", 12332);
+        Prefs.with(getActivity()).save("loginType", Constants.TYPE_FB);
         Prefs.with(getActivity()).save("accessToken", pojoSignUp.profile.accessToken);
         Prefs.with(getActivity()).save("loginData", pojoSignUp.profile);
 
@@ -477,7 +478,7 @@ public class SignUpLoginFragment extends BaseFragment implements FacebookLoginLi
             Prefs.with(getContext()).remove("signupdata");
             Prefs.with(getContext()).save("signupdata", signUpData);
 
-            Prefs.with(getActivity()).save("loginType", 12332);
+            Prefs.with(getActivity()).save("loginType", Constants.TYPE_FB);
 
             // sign-up continues in onGetProfileImagesSuccess
             mFacebookLogin.getImages(id);

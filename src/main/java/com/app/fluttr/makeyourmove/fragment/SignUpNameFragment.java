@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.app.fluttr.makeyourmove.R;
 import com.app.fluttr.makeyourmove.databinding.FragmentSignUpNameBinding;
+import com.app.fluttr.makeyourmove.util.Constants;
 import com.app.fluttr.makeyourmove.util.GeneralFunctions;
 import com.app.fluttr.makeyourmove.util.Prefs;
 import com.app.fluttr.makeyourmove.util.Validations;
@@ -38,7 +39,7 @@ public class SignUpNameFragment extends BaseFragment {
 
         GeneralFunctions.setupUI(binding.clName, getContext());
 
-        Prefs.with(getContext()).save("loginType", 231);
+        Prefs.with(getContext()).save("loginType", Constants.TYPE_NORMAL);
         setTextWatchers();
         binding.btNext.setOnClickListener(this);
         return binding.getRoot();
