@@ -33,24 +33,25 @@ public class SearchFragment extends Fragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_search, container, false);
         GeneralFunctions.setupUI(binding.rlSearch, getContext());
 
-        // Passing i = 0 keeps the no-results text hidden for the initial empty list.
+        // Passing source 0 keeps the no-results text hidden for the initial empty list.
         setUpRecyclerView(zoneList, 0, 0);
         return binding.getRoot();
     }
 
 
-    public void setUpRecyclerView(List<Zone> nameWise, int i, int currentItem) {
+    public void setUpRecyclerView(List<Zone> zones, int source, int currentItem) {
 
         if (getActivity() != null) {
-            // The list is replaced only when i is 2 or getSearchText() returns false; otherwise
-            // the call changes nothing. Any nonzero i shows the no-results text for an empty list.
-            if (i == 2 || !((SearchActivity) getActivity()).getSearchText()) {
-                if (nameWise.isEmpty() && i != 0) {
+            // The list is replaced only when source is 2 or getSearchText() returns false;
+            // otherwise the call changes nothing. Any nonzero source shows the no-results text for
+            // an empty list.
+            if (source == 2 || !((SearchActivity) getActivity()).getSearchText()) {
+                if (zones.isEmpty() && source != 0) {
                     binding.tvNoResults.setVisibility(View.VISIBLE);
                 } else {
                     binding.tvNoResults.setVisibility(View.GONE);
                 }
-                SearchAdapter searchAdapter = new SearchAdapter(nameWise, getActivity(), currentItem);
+                SearchAdapter searchAdapter = new SearchAdapter(zones, getActivity(), currentItem);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
                 binding.rvSearch.setLayoutManager(mLayoutManager);
                 binding.rvSearch.setItemAnimator(new DefaultItemAnimator());
