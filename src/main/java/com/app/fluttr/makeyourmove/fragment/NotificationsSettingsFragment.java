@@ -37,7 +37,7 @@ public class NotificationsSettingsFragment extends Fragment {
     /**
      * Set by any toggle. Toggling a switch back to its first state still counts as a change.
      */
-    private boolean flag = false;
+    private boolean settingsChanged = false;
     private Profile loginData;
 
     @Override
@@ -73,21 +73,21 @@ public class NotificationsSettingsFragment extends Fragment {
         binding.scChatNoti.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                flag = true;
+                settingsChanged = true;
             }
         });
 
         binding.scUserAcceptedNoti.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                flag = true;
+                settingsChanged = true;
             }
         });
 
         binding.scUserRequestedNoti.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                flag = true;
+                settingsChanged = true;
             }
         });
     }
@@ -165,7 +165,7 @@ public class NotificationsSettingsFragment extends Fragment {
      * only printed, and no pop happens.
      */
     public void updateNotificationSetting() {
-        if (!flag) {
+        if (!settingsChanged) {
             ((SettingsActivity) act).getSupportFragmentManager().popBackStack();
         } else {
             try {
