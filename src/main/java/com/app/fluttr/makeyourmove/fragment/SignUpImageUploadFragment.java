@@ -78,7 +78,7 @@ public class SignUpImageUploadFragment extends BaseFragment implements Utility.P
     private Utility utility;
     private List<SwapImage> selectedList = new ArrayList<>();
     private Bitmap[] photosBitmap = new Bitmap[6];
-    private int flagData = 0, flag = 0, uploadCount = 0, count = 0;
+    private int flagData = 0, pickedSlot = 0, uploadCount = 0, count = 0;
     private List<Integer> s3UpdateList = new ArrayList<>();
     private ProfilePicURL[] profilePicUrlArr;
     private Boolean dataRefresh = false;
@@ -370,23 +370,23 @@ public class SignUpImageUploadFragment extends BaseFragment implements Utility.P
     }
 
     //To swap selected images
-    private void setClickOnImage(int i, ImageView ivProfilePic, TextView tvPicNo, ImageView ivDeleteThumb) {
-        flag = i;
-        // The picker writes to this slot's current file name. flag remembers the slot so
+    private void setClickOnImage(int slot, ImageView ivPic, TextView tvPicNo, ImageView ivDelete) {
+        pickedSlot = slot;
+        // The picker writes to this slot's current file name. pickedSlot remembers the slot so
         // passImageUri knows where the result goes.
-        utility = new Utility(this, getActivity(), fileName[i], "Kabootz/ProfilePic");
+        utility = new Utility(this, getActivity(), fileName[slot], "Kabootz/ProfilePic");
         // An empty slot opens the picker, asking for storage permission first. A filled slot is
         // marked for a swap instead.
-        if (photosBitmap[i] == null) {
+        if (photosBitmap[slot] == null) {
             if (!GeneralFunctions.hasPermissions(getActivity(), PERMISSIONS)) {
                 requestPermissions(PERMISSIONS, 1);
             } else {
                 utility.selectImage();
             }
         } else {
-            ivProfilePic.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.drawable_selected));
+            ivPic.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.drawable_selected));
             tvPicNo.setBackgroundResource(R.color.red0);
-            selectedList.add(new SwapImage(i, ivProfilePic, tvPicNo, ivDeleteThumb));
+            selectedList.add(new SwapImage(slot, ivPic, tvPicNo, ivDelete));
             // The second selection completes the swap: the bitmaps trade places, both borders
             // reset, and the selection clears. Picking the same slot twice swaps it with itself
             // and leaves it unchanged.
@@ -539,7 +539,7 @@ public class SignUpImageUploadFragment extends BaseFragment implements Utility.P
 
     @Override
     public void passImageUri(Uri resultUri) {
-        switch (flag) {
+        switch (pickedSlot) {
             case 0:
                 // A newly picked picture always needs an upload, so its slot is added once to the
                 // pending list.
