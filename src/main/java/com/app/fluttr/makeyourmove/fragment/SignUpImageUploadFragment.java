@@ -582,7 +582,7 @@ public class SignUpImageUploadFragment extends BaseFragment implements Utility.P
     }
 
     //Method to connect to API to allow users to skip sign up process or upload only images or description
-    private void apiSignUpOptional(boolean b) {
+    private void apiSignUpOptional(boolean skip) {
         count = 0;
         for (int i = 0; i < 6; i++) {
             if (photosBitmap[i] != null)
@@ -590,12 +590,12 @@ public class SignUpImageUploadFragment extends BaseFragment implements Utility.P
         }
         // In sign-up, with no photos and an empty description, the request is sent as a skip. Text
         // made only of spaces is not empty here, yet it is not sent as a description either.
-        if (!b && flagData == 0)
+        if (!skip && flagData == 0)
             if (count == 0 && binding.etDesc.getText().toString().isEmpty())
-                b = true;
+                skip = true;
         LoadingBox.showLoadingDialog(getActivity());
         HashMap<String, String> hashMap = new HashMap<>();
-        if (!b) {
+        if (!skip) {
             // The pictures travel as one JSON array serialised into a single form field. An edit
             // always sends both, so removing every picture or the description is saved too.
             if (count != 0 || flagData == 1)
@@ -608,7 +608,7 @@ public class SignUpImageUploadFragment extends BaseFragment implements Utility.P
         if (flagData == 0) {
             // skips, interestedIn and gender are sent only during sign-up. A profile update sends
             // just the pictures, description and device type.
-            hashMap.put("skips", "" + b);
+            hashMap.put("skips", "" + skip);
             hashMap.put("interestedIn", "" + getArguments().getString("interestedIn"));
             hashMap.put("gender", "" + getArguments().getString("gender"));
             call = RestClient.getModalApiService(getActivity()).signupOptional(hashMap);
@@ -824,11 +824,11 @@ public class SignUpImageUploadFragment extends BaseFragment implements Utility.P
     }
 
     private void showDialogSave() {
-        EditProfileSaveAlertFragment fragment1 = new EditProfileSaveAlertFragment();
-        fragment1.setCancelable(false);
+        EditProfileSaveAlertFragment saveAlertFragment = new EditProfileSaveAlertFragment();
+        saveAlertFragment.setCancelable(false);
         // The tag lookup stops a second prompt from stacking on top of one already showing.
         if (getActivity().getSupportFragmentManager().findFragmentByTag("EditProfileSaveAlertFragment") == null) {
-            fragment1.show(getActivity().getSupportFragmentManager(), "EditProfileSaveAlertFragment");
+            saveAlertFragment.show(getActivity().getSupportFragmentManager(), "EditProfileSaveAlertFragment");
         }
     }
 }
