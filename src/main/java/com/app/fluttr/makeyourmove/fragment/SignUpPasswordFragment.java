@@ -42,7 +42,7 @@ public class SignUpPasswordFragment extends BaseFragment {
      * True means that field is showing plain text. The next tap on its Show/Hide label masks it
      * again.
      */
-    private boolean flagPass, flasRetypePass;
+    private boolean passShown, retypePassShown;
     private Validations validations = new Validations();
     /**
      * Record whether each field holds non-blank text. Next is enabled only while both are true.
@@ -80,26 +80,26 @@ public class SignUpPasswordFragment extends BaseFragment {
                 validate();
                 break;
             case R.id.tvPassShow:
-                if (flagPass) {
+                if (passShown) {
                     binding.tvPassShow.setText(R.string.show);
-                    flagPass = false;
+                    passShown = false;
                     hidePassword(binding.etPassword);
 
                 } else {
                     binding.tvPassShow.setText(R.string.hide);
-                    flagPass = true;
+                    passShown = true;
                     showPassword(binding.etPassword);
                 }
 
                 break;
             case R.id.tvRetypePassShow:
-                if (flasRetypePass) {
+                if (retypePassShown) {
                     binding.tvRetypePassShow.setText(R.string.show);
-                    flasRetypePass = false;
+                    retypePassShown = false;
                     hidePassword(binding.etRetypePass);
                 } else {
                     binding.tvRetypePassShow.setText(R.string.hide);
-                    flasRetypePass = true;
+                    retypePassShown = true;
                     showPassword(binding.etRetypePass);
                 }
                 break;
