@@ -32,7 +32,7 @@ public class SignUpGenderFragment extends BaseFragment {
     /**
      * A HashSet has no fixed order, so the entries in interestedIn may come out in either order.
      */
-    private HashSet<JSONObject> gender = new HashSet<>();
+    private HashSet<JSONObject> interestedIn = new HashSet<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class SignUpGenderFragment extends BaseFragment {
             bundle.putString("gender", radioButton.getText().toString().trim().toUpperCase());
             // Each addGender call makes a new JSONObject, so without clearing, repeated taps would
             // pile up entries.
-            gender.clear();
+            interestedIn.clear();
             if (binding.scFemale.isChecked()) {
                 addGender(binding.scFemale.getText().toString().toUpperCase());
             }
@@ -86,7 +86,7 @@ public class SignUpGenderFragment extends BaseFragment {
 
             // For example, both switches on, labelled Female and Male, give [{"gender":"FEMALE"},
             // {"gender":"MALE"}].
-            bundle.putString("interestedIn", Arrays.toString(gender.toArray()));
+            bundle.putString("interestedIn", Arrays.toString(interestedIn.toArray()));
             bundle.putInt("flag", 0);//set flag where we are coming from
 
             GeneralFunctions.replaceFragment(getActivity().getSupportFragmentManager(), SignUpImageUploadFragment.newInstance(bundle), "signupimageupload", R.id.flcontainer, true);
@@ -95,14 +95,14 @@ public class SignUpGenderFragment extends BaseFragment {
         }
     }
 
-    private void addGender(String g) {
+    private void addGender(String gender) {
 
         JSONObject jsonObjectGender = new JSONObject();
         try {
-            jsonObjectGender.put("gender", g);
+            jsonObjectGender.put("gender", gender);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        gender.add(jsonObjectGender);
+        interestedIn.add(jsonObjectGender);
     }
 }

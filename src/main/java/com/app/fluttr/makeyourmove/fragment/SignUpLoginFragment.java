@@ -58,7 +58,7 @@ public class SignUpLoginFragment extends BaseFragment implements FacebookLoginLi
     private FacebookLogin mFacebookLogin;
     private List<ProfilePicURL> fbImagesList = new ArrayList<>();
     private SignUpData signUpData;
-    private HashSet<JSONObject> gender = new HashSet<>();
+    private HashSet<JSONObject> interestedIn = new HashSet<>();
 
 
     @Override
@@ -564,31 +564,31 @@ public class SignUpLoginFragment extends BaseFragment implements FacebookLoginLi
 
         // Emptied on each call. JSONObject does not override equals, so without this every call
         // would add two more entries.
-        gender.clear();
+        interestedIn.clear();
 
         addGender(getString(R.string.female).toUpperCase());
         addGender(getString(R.string.male).toUpperCase());
 
         // Both genders are always sent, e.g. [{"gender":"FEMALE"}, {"gender":"MALE"}]. HashSet
         // order is unspecified, so the two can swap.
-        hashMap.put("interestedIn", Arrays.toString(gender.toArray()));
+        hashMap.put("interestedIn", Arrays.toString(interestedIn.toArray()));
         // Lowercased in setMapLogin and uppercased here: "female" is sent as "FEMALE".
         hashMap.put("gender", signUpData.gender.toUpperCase());
 
         return hashMap;
     }
 
-    private void addGender(String s) {
+    private void addGender(String gender) {
 
         JSONObject object = new JSONObject();
 
         try {
-            object.put("gender", s);
+            object.put("gender", gender);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        gender.add(object);
+        interestedIn.add(object);
     }
 
 
