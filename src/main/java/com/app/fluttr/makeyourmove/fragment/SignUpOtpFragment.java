@@ -207,7 +207,7 @@ public class SignUpOtpFragment extends BaseFragment implements TextWatcher {
 
                         Toast.makeText(getContext(), "Updated Successfully", Toast.LENGTH_SHORT).show();
                         Prefs.with(getContext()).save("loginData", profile);
-                        GeneralSettingFragment frag = ((GeneralSettingFragment) (getActivity()).getSupportFragmentManager().findFragmentByTag("GeneralSettingFragment"));
+                        GeneralSettingFragment frag = (GeneralSettingFragment) getActivity().getSupportFragmentManager().findFragmentByTag("GeneralSettingFragment");
                         frag.setDataProfile();
                         getActivity().onBackPressed();
                         getActivity().onBackPressed();
@@ -242,7 +242,6 @@ public class SignUpOtpFragment extends BaseFragment implements TextWatcher {
         call.enqueue(new Callback<PojoSignUp>() {
             @Override
             public void onResponse(Call<PojoSignUp> call, Response<PojoSignUp> response) {
-                PojoSignUp body = response.body();
                 Log.e("value", "" + response.code());
                 LoadingBox.dismissLoadingDialog();
                 if (response.code() == 200|| response.code() == 201) {
@@ -286,9 +285,9 @@ public class SignUpOtpFragment extends BaseFragment implements TextWatcher {
             }
             // A cleared field moves focus left, so deleting steps back through the digits.
             if (text != null && text.length() == 0) {
-                View nextInput = text.focusSearch(View.FOCUS_LEFT);
-                if (nextInput != null) {
-                    nextInput.requestFocus();
+                View previousInput = text.focusSearch(View.FOCUS_LEFT);
+                if (previousInput != null) {
+                    previousInput.requestFocus();
                 } else {
                     GeneralFunctions.hideKeyboard(getView(), getActivity());
                 }
