@@ -183,15 +183,15 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
 
     @Override
     public void init(View view) {
-        myLocation = (ImageView) view.findViewById(R.id.ivMyLocation);
-        tvExistingUsersCount = (TextView) view.findViewById(R.id.tvExistingUsersCount);
-        ivExitZone = (ImageView) view.findViewById(R.id.ivExitZone);
-        ivHideLocation = (ImageView) view.findViewById(R.id.ivHideLocation);
-        rvError = (RelativeLayout) view.findViewById(R.id.rvError);
-        ivError = (ImageView) view.findViewById(R.id.ivError);
-        tvError = (TextView) view.findViewById(R.id.tvError);
-        noNetGps = (RelativeLayout) view.findViewById(R.id.noNetGps);
-        tvEnteredZone = (TextView) view.findViewById(R.id.tvEnteredZone);
+        myLocation = view.findViewById(R.id.ivMyLocation);
+        tvExistingUsersCount = view.findViewById(R.id.tvExistingUsersCount);
+        ivExitZone = view.findViewById(R.id.ivExitZone);
+        ivHideLocation = view.findViewById(R.id.ivHideLocation);
+        rvError = view.findViewById(R.id.rvError);
+        ivError = view.findViewById(R.id.ivError);
+        tvError = view.findViewById(R.id.tvError);
+        noNetGps = view.findViewById(R.id.noNetGps);
+        tvEnteredZone = view.findViewById(R.id.tvEnteredZone);
     }
 
     @Override
@@ -207,7 +207,7 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
         LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The marker layout is inflated once and reused by every MyLocationMarker task.
         myLocationMarkerView = mInflater.inflate(R.layout.custom_marker_mylocation_layout, null);
-        ivMarkerUserPic = (ImageView) myLocationMarkerView.findViewById(R.id.ivUserPic);
+        ivMarkerUserPic = myLocationMarkerView.findViewById(R.id.ivUserPic);
         // The client must exist before onStart calls connect, which runs after this method.
         setUpGoogleClient();
 
@@ -1029,7 +1029,7 @@ public abstract class MapsFragment extends BaseFragment implements OnMapReadyCal
             try {
                 if (zoneActiveUsersList.userData != null && activity.findViewById(R.id.tvExistingUsersCount)
                         != null && activity.findViewById(R.id.tvExistingUsersCount).getVisibility() == View.VISIBLE) {
-                    TextView tvExistingUsersCount = (TextView) activity.findViewById(R.id.tvExistingUsersCount);
+                    TextView tvExistingUsersCount = activity.findViewById(R.id.tvExistingUsersCount);
                     tvExistingUsersCount.setText(String.valueOf(zoneActiveUsersList.userData.size()));
                 }
                 ZoneActiveUsersFragment zoneActiveUsersFragment = (ZoneActiveUsersFragment)

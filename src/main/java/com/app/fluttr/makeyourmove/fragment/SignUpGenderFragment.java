@@ -67,7 +67,7 @@ public class SignUpGenderFragment extends BaseFragment {
         if (binding.scFemale.isChecked() || binding.scMale.isChecked()) {
 
             int selectedId = binding.rgGender.getCheckedRadioButtonId();
-            RadioButton radioButton = (RadioButton) binding.getRoot().findViewById(selectedId);
+            RadioButton radioButton = binding.getRoot().findViewById(selectedId);
             Log.d("ContentValues", "onClick: " + radioButton.getText());
 
             Bundle bundle = new Bundle();
