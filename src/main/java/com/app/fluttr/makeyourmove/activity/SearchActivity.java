@@ -226,7 +226,7 @@ public class SearchActivity extends BaseActivity {
                                 locationWiseList = data.data.locationWise;
                                 // The second argument 2 marks the location-sorted list, as opposed
                                 // to 1 for search results. It is shown only while the box is empty.
-                                if (getSearchText()) {
+                                if (isSearchTextEmpty()) {
                                     nameSearchFragment.setUpRecyclerView(data.data.nameWise, 2, 0);
                                     locationSearchFragment.setUpRecyclerView(data.data.locationWise, 2, 1);
                                 }
@@ -303,7 +303,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * Returns true when the trimmed search text is empty.
      */
-    public boolean getSearchText() {
+    public boolean isSearchTextEmpty() {
         return binding.etSearch.getText().toString().trim().isEmpty();
     }
 

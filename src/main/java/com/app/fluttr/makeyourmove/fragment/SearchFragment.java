@@ -42,10 +42,10 @@ public class SearchFragment extends Fragment {
     public void setUpRecyclerView(List<Zone> zones, int source, int currentItem) {
 
         if (getActivity() != null) {
-            // The list is replaced only when source is 2 or getSearchText() returns false;
+            // The list is replaced only when source is 2 or isSearchTextEmpty() returns false;
             // otherwise the call changes nothing. Any nonzero source shows the no-results text for
             // an empty list.
-            if (source == 2 || !((SearchActivity) getActivity()).getSearchText()) {
+            if (source == 2 || !((SearchActivity) getActivity()).isSearchTextEmpty()) {
                 if (zones.isEmpty() && source != 0) {
                     binding.tvNoResults.setVisibility(View.VISIBLE);
                 } else {
