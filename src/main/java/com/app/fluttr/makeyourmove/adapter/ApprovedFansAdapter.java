@@ -91,7 +91,8 @@ public class ApprovedFansAdapter extends RecyclerView.Adapter<ApprovedFansAdapte
         if(approvedList.get(position).pendingChatCount>0){
             holder.binding.tvUnreadCount.setVisibility(View.VISIBLE);
             holder.binding.tvUnreadCount.setText(String.valueOf(approvedList.get(position).pendingChatCount));
-            // Red marks unread messages. An expired conversation greys it again below.
+            // Red marks unread messages. An expired conversation greys it again below; an active one
+            // keeps this colour.
             holder.binding.tvTime.setTextColor(ContextCompat.getColor(context,R.color.red));
         }else {
             holder.binding.tvUnreadCount.setVisibility(View.GONE);
@@ -109,7 +110,6 @@ public class ApprovedFansAdapter extends RecyclerView.Adapter<ApprovedFansAdapte
             holder.binding.viewUserPic.setVisibility(View.GONE);
             holder.binding.tvName.setTextColor(ContextCompat.getColor(context,R.color.black));
             holder.binding.tvDetail.setTextColor(ContextCompat.getColor(context,R.color.black));
-            holder.binding.tvTime.setTextColor(ContextCompat.getColor(context,approvedList.get(position).pendingChatCount>0 ? R.color.red : R.color.black));
             holder.binding.donutProgress.setVisibility(View.VISIBLE);
         }
 
